@@ -1,0 +1,32 @@
+package com.baijiayun.livecore.viewmodels.impl;
+
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+
+import g.a.d.o;
+
+class MediaControlModelMapper implements o {
+    final LPSpeakQueueViewModel viewModel;
+
+    MediaControlModelMapper(LPSpeakQueueViewModel lpSpeakQueueViewModel) {
+        this.viewModel = lpSpeakQueueViewModel;
+    }
+
+    /**
+     * Returns the same object it was given; the model already implements IMediaControlModel, so no
+     * new object is built.
+     */
+    @Override
+    public Object apply(Object lPResRoomMediaControlModel) {
+        LPResRoomMediaControlModel lPResRoomMediaControlModel2 = (LPResRoomMediaControlModel) lPResRoomMediaControlModel;
+        convert(lPResRoomMediaControlModel2);
+        return lPResRoomMediaControlModel2;
+    }
+
+    /**
+     * An identity cast to the interface type; the result is not used by apply.
+     */
+    public IMediaControlModel convert(LPResRoomMediaControlModel lPResRoomMediaControlModel) {
+        return lPResRoomMediaControlModel;
+    }
+}

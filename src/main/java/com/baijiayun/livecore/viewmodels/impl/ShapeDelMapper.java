@@ -1,0 +1,22 @@
+package com.baijiayun.livecore.viewmodels.impl;
+
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
+
+import g.a.d.o;
+
+public final class ShapeDelMapper implements o {
+    public static final ShapeDelMapper INSTANCE = new ShapeDelMapper();
+
+    private ShapeDelMapper() {
+    }
+
+    /**
+     * Passes the delete model through unchanged after LPShapeViewModel.access$3900 has run on it.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        LPResRoomShapeDelModel lPResRoomShapeDelModel = (LPResRoomShapeDelModel) obj;
+        LPShapeViewModel.access$3900(lPResRoomShapeDelModel);
+        return lPResRoomShapeDelModel;
+    }
+}

@@ -1,0 +1,23 @@
+package com.baijiayun.livecore.viewmodels.impl;
+
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
+
+import g.a.d.o;
+
+public final class ShapeSingleMapper implements o {
+    public static final ShapeSingleMapper INSTANCE = new ShapeSingleMapper();
+
+    private ShapeSingleMapper() {
+    }
+
+    /**
+     * Passes the single-shape model through unchanged after LPShapeViewModel.access$4000 has run
+     * on it.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        LPResRoomShapeSingleModel lPResRoomShapeSingleModel = (LPResRoomShapeSingleModel) obj;
+        LPShapeViewModel.access$4000(lPResRoomShapeSingleModel);
+        return lPResRoomShapeSingleModel;
+    }
+}

@@ -1,0 +1,29 @@
+package com.baijiayun.livecore.viewmodels.impl;
+
+import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+
+import g.a.d.a_2;
+
+/**
+ * Runs when the speak-apply countdown ends: the apply is always cancelled first, then the
+ * listener, if one was given, is told of the timeout.
+ */
+class SpeakApplyTimeoutAction implements a_2 {
+    final LPSpeakQueueViewModel speakQueueViewModel;
+    final OnSpeakApplyCountDownListener timeOutListener;
+
+    SpeakApplyTimeoutAction(LPSpeakQueueViewModel lpSpeakQueueViewModel, OnSpeakApplyCountDownListener onSpeakApplyCountDownListener) {
+        this.speakQueueViewModel = lpSpeakQueueViewModel;
+        this.timeOutListener = onSpeakApplyCountDownListener;
+    }
+
+    @Override
+    public void run() {
+        // Cancelling before calling onTimeOut means the listener already sees the apply withdrawn.
+        this.speakQueueViewModel.cancelSpeakApply();
+        OnSpeakApplyCountDownListener onSpeakApplyCountDownListener = this.timeOutListener;
+        if (onSpeakApplyCountDownListener != null) {
+            onSpeakApplyCountDownListener.onTimeOut();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.baijiayun.livecore.viewmodels.impl;
+
+import com.baijiayun.livecore.models.imodels.ISurveyReceiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
+
+import g.a.d.o;
+
+class SurveyReceiveModelMapper implements o {
+    final LPSurveyViewModel viewModel;
+
+    SurveyReceiveModelMapper(LPSurveyViewModel lPSurveyViewModel) {
+        this.viewModel = lPSurveyViewModel;
+    }
+
+    /**
+     * Passes the received model through unchanged; it already implements ISurveyReceiveModel.
+     */
+    @Override
+    public Object apply(Object lPResRoomSurveyReceiveModel) {
+        LPResRoomSurveyReceiveModel lPResRoomSurveyReceiveModel2 = (LPResRoomSurveyReceiveModel) lPResRoomSurveyReceiveModel;
+        convert(lPResRoomSurveyReceiveModel2);
+        return lPResRoomSurveyReceiveModel2;
+    }
+
+    /**
+     * An identity cast to the interface type; apply ignores the result.
+     */
+    public ISurveyReceiveModel convert(LPResRoomSurveyReceiveModel lPResRoomSurveyReceiveModel) {
+        return lPResRoomSurveyReceiveModel;
+    }
+}
