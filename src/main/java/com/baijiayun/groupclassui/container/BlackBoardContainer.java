@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.layer.BlackboardLayer;
@@ -85,7 +85,7 @@ public class BlackBoardContainer extends FrameLayout {
             // The target is kept in a field so it stays referenced while Glide loads it.
             simpleTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.baijiayun.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
                     bitmapDrawable.setTileModeX(Shader.TileMode.REPEAT);
                     bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
@@ -102,7 +102,7 @@ public class BlackBoardContainer extends FrameLayout {
             blackboardLayer.getBlackImageWindow().getWhiteboardView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getMeasuredHeight()));
             simpleTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.baijiayun.glide.request.transition.Transition<? super Bitmap> suppressAnimation) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> suppressAnimation) {
                     // 背景图填满
                     float scaleX = (float) BlackBoardContainer.this.getMeasuredWidth() / (float) resource.getWidth();
                     float scaleY = (float) BlackBoardContainer.this.getMeasuredHeight() / (float) resource.getHeight();

@@ -3,9 +3,9 @@ package com.baijiayun.livecore.viewmodels.impl;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 
-import g.a.d.o;
+import io.reactivex.functions.Function;
 
-class MediaControlModelMapper implements o {
+class MediaControlModelMapper implements Function {
     final LPSpeakQueueViewModel viewModel;
 
     MediaControlModelMapper(LPSpeakQueueViewModel lpSpeakQueueViewModel) {

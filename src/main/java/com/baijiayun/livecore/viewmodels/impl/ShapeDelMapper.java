@@ -2,9 +2,9 @@ package com.baijiayun.livecore.viewmodels.impl;
 
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 
-import g.a.d.o;
+import io.reactivex.functions.Function;
 
-public final class ShapeDelMapper implements o {
+public final class ShapeDelMapper implements Function {
     public static final ShapeDelMapper INSTANCE = new ShapeDelMapper();
 
     private ShapeDelMapper() {

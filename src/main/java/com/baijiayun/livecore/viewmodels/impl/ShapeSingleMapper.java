@@ -2,9 +2,9 @@ package com.baijiayun.livecore.viewmodels.impl;
 
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 
-import g.a.d.o;
+import io.reactivex.functions.Function;
 
-public final class ShapeSingleMapper implements o {
+public final class ShapeSingleMapper implements Function {
     public static final ShapeSingleMapper INSTANCE = new ShapeSingleMapper();
 
     private ShapeSingleMapper() {

@@ -2,13 +2,13 @@ package com.baijiayun.livecore.viewmodels.impl;
 
 import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
 
-import g.a.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Runs when the speak-apply countdown ends: the apply is always cancelled first, then the
  * listener, if one was given, is told of the timeout.
  */
-class SpeakApplyTimeoutAction implements a_2 {
+class SpeakApplyTimeoutAction implements Action {
     final LPSpeakQueueViewModel speakQueueViewModel;
     final OnSpeakApplyCountDownListener timeOutListener;
 

@@ -3,9 +3,9 @@ package com.baijiayun.livecore.viewmodels.impl;
 import com.baijiayun.livecore.models.imodels.ISurveyReceiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
 
-import g.a.d.o;
+import io.reactivex.functions.Function;
 
-class SurveyReceiveModelMapper implements o {
+class SurveyReceiveModelMapper implements Function {
     final LPSurveyViewModel viewModel;
 
     SurveyReceiveModelMapper(LPSurveyViewModel lPSurveyViewModel) {

@@ -3,9 +3,9 @@ package com.baijiayun.livecore.viewmodels.impl;
 import com.baijiayun.livecore.models.imodels.ISurveyStatisticModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticWrapModel;
 
-import g.a.d.o;
+import io.reactivex.functions.Function;
 
-class SurveyStatisticMapper implements o {
+class SurveyStatisticMapper implements Function {
     final LPSurveyViewModel viewModel;
 
     SurveyStatisticMapper(LPSurveyViewModel lPSurveyViewModel) {

@@ -19,15 +19,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import g.a.k.b_2;
+import io.reactivex.subjects.Subject;
 
 /**
  * Keeps the user, assistant and group lists. Changes are queued and applied on one worker thread,
  * which publishes a fresh list after each message.
  */
 class UserHandler {
-    private b_2<List<IUserModel>> userListObserver;
-    private b_2<List<LPGroupItem>> groupListObserver;
+    private Subject<List<IUserModel>> userListObserver;
+    private Subject<List<LPGroupItem>> groupListObserver;
     private LinkedBlockingDeque<Message2> messageQueue = new LinkedBlockingDeque<>();
     private Set<LPUserModel> users = Collections.synchronizedSet(new HashSet<LPUserModel>());
     private Set<LPUserModel> assistants = Collections.synchronizedSet(new HashSet<LPUserModel>());
@@ -37,7 +37,7 @@ class UserHandler {
     private LPSDKContext sdkContext;
     private Map<Integer, Integer> groupCounts;
 
-    public UserHandler(LPSDKContext c, b_2<List<IUserModel>> userListObserver, b_2<List<LPGroupItem>> groupListObserver) {
+    public UserHandler(LPSDKContext c, Subject<List<IUserModel>> userListObserver, Subject<List<LPGroupItem>> groupListObserver) {
         this.userListObserver = userListObserver;
         this.groupListObserver = groupListObserver;
         this.sdkContext = c;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_common.base.BaseAppFragment;
@@ -102,13 +103,13 @@ public class HomeBottomTabHelper {
         } else {
             switch (router) {
                 case "Course":
-                    d.a.a.a.e.a_2.b().a("/main/select_course").s();
+                    ARouter.getInstance().build("/main/select_course").navigation();
                     break;
                 case "Group":
-                    d.a.a.a.e.a_2.b().a("/assemble/assemble_list").s();
+                    ARouter.getInstance().build("/assemble/assemble_list").navigation();
                     break;
                 case "StudyCalendar":
-                    d.a.a.a.e.a_2.b().a("/course/learn_calendar").s();
+                    ARouter.getInstance().build("/course/learn_calendar").navigation();
                     break;
                 // Any router not handled above is treated as a relative H5 path.
                 default:

@@ -16,14 +16,15 @@ import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 
-import g.a.b.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class H5PPTWindow extends BaseTitledWindow implements H5PPTEventCallback {
     private LPH5CoursewareView coursewareView;
     private H5PPTWindow.MaskView maskView;
     private H5CoursewareVM coursewareVM;
-    private c_2 disposableOfMessageRev;
-    private c_2 disposableOfPPTAuth;
+    private Disposable disposableOfMessageRev;
+    private Disposable disposableOfPPTAuth;
     String docId;
     private String docName = "";
 
@@ -37,14 +38,14 @@ public class H5PPTWindow extends BaseTitledWindow implements H5PPTEventCallback 
         coursewareVM = iRouter.getLiveRoom().getH5CoursewareVM();
         disposableOfMessageRev = coursewareVM.getObservableOfCoursewareBroadcastReceive()
                 .mergeWith(coursewareVM.getObservableOfCoursewareBroadcastCacheReceive())
-                .observeOn(g.a.a.b.b_2.a()).subscribe(model -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
                     Object value = model.value;
                     if (value != null) {
                         coursewareView.callJS(value.toString());
                     }
                 });
 
-        disposableOfPPTAuth = iRouter.getLiveRoom().getDocListVM().getPublishSubjectOfStudentPPTAuth().filter((docs) -> iRouter.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Student).observeOn(g.a.a.b.b_2.a()).subscribe(studentUserIdsWhoWillBeAuthedToDrawPpt -> {
+        disposableOfPPTAuth = iRouter.getLiveRoom().getDocListVM().getPublishSubjectOfStudentPPTAuth().filter((docs) -> iRouter.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Student).observeOn(AndroidSchedulers.mainThread()).subscribe(studentUserIdsWhoWillBeAuthedToDrawPpt -> {
             if (maskView != null) {
                 maskView.setVisibility(studentUserIdsWhoWillBeAuthedToDrawPpt.contains(iRouter.getLiveRoom().getCurrentUser().getNumber()) ? View.GONE : View.VISIBLE);
             }
