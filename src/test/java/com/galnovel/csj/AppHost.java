@@ -20,6 +20,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.RoomServer;
+
 import java.time.Duration;
 
 /**
@@ -72,6 +74,7 @@ public class AppHost {
 
     /** The stand-in servers of stubs/servers that the app's settings point at. */
     private void startServers() {
+        RoomServer.start();
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {

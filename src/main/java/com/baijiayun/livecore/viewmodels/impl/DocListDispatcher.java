@@ -258,19 +258,13 @@ class DocListDispatcher {
             Iterator<LPDocListViewModel.DocModel> docModelIterator = docs.iterator();
             while (docModelIterator.hasNext()) {
                 LPDocListViewModel.DocModel docModel = docModelIterator.next();
-                // Set for any entry sharing the selected docId, which includes the selected entry
-                // itself, so this is true whenever the list is non-empty.
-                if (currentSelectedDoc.docId.equals(docModel.docId)) {
-                    removeCurrentSelectedDoc = true;
-                }
                 if (docModel.docId.equals(docDelModel.docId)) {
+                    removeCurrentSelectedDoc |= docModel == currentSelectedDoc;
                     docModelIterator.remove();
                 }
             }
             //当前选中的doc被删除，选中操作会自动给第一页
-            if (removeCurrentSelectedDoc) {
-                pageIndexSubject.setParameter(0);
-            }
+            pageIndexSubject.setParameter(removeCurrentSelectedDoc ? 0 : docs.indexOf(currentSelectedDoc));
             //更新索引值
             for (int i = 0; i < docs.size(); i++) {
                 docs.get(i).page = i;

@@ -95,9 +95,9 @@ class UserHandler {
             return;
         }
 
-        // Compares the current user's id with group ids; the id must parse as an int, or this
-        // throws NumberFormatException.
-        int currGroupId = Integer.valueOf(sdkContext.getCurrentUser().getUserId());
+        Collections.sort(groupItems, new GroupItemComparator(UserHandler.this));
+
+        int currGroupId = sdkContext.getCurrentUser().groupId;
         for (int i = 0; i < groupItems.size(); i++) {
             LPGroupItem newItem = new LPGroupItem(groupItems.get(i).id);
             newItem.groupItemModel = groupItems.get(i).groupItemModel;
@@ -122,10 +122,6 @@ class UserHandler {
                 newItem.isCurr = false;
             }
         }
-
-        // Sorts the live list by id, but data was copied before this, so it keeps the order from
-        // before the sort.
-        Collections.sort(groupItems, new GroupItemComparator(UserHandler.this));
 
         lastGroupItems.clear();
         lastGroupItems.addAll(data);

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+import com.baijiayun.livecore.models.LPDocumentModel;
+
+public class LPResRoomDocAddModel {
+    public LPDocumentModel doc;
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+public class LPResRoomPageChangeModel {
+    public String docId;
+    public int page;
+    public int pageId;
+}

@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+public class LPRoomDocPageModel {
+    public String docId;
+    public int pageId;
+}
