@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -28,6 +29,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * One room, seeded from room.json and kept in memory. GET /room/enter (join code and name, or
@@ -39,6 +41,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public final class RoomServer extends Dispatcher {
     private static final int PORT = 18081;
     private static final String SEED = "stubs/servers/standin/room.json";
+    /** What the room's URLs under /files/ serve. */
+    private static final String FILES = "stubs/servers/standin/files";
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
     private static MockWebServer server;
 
@@ -86,6 +90,14 @@ public final class RoomServer extends Dispatcher {
         }
         if ("/room/ws".equals(url.encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new Connection());
+        }
+        File file = new File(FILES, url.encodedPath().replaceFirst("^/files/", ""));
+        if (url.encodedPath().startsWith("/files/") && file.isFile()) {
+            try {
+                return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+            } catch (IOException e) {
+                return new MockResponse().setResponseCode(500);
+            }
         }
         return new MockResponse().setResponseCode(404);
     }
