@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.ApiServer;
+
 /**
  * The README's start command: {@code mvn -q test -Dtest=AppHost -Dactivity=<class> [-Dextras=k=v,...]}.
  * Starts the stand-in servers, grants the manifest's permissions, launches the activity, follows
@@ -72,6 +74,7 @@ public class AppHost {
 
     /** The stand-in servers of stubs/servers that the app's settings point at. */
     private void startServers() {
+        ApiServer.start();
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {

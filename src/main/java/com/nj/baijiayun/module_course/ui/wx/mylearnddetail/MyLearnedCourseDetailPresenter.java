@@ -175,11 +175,10 @@ public class MyLearnedCourseDetailPresenter extends BaseMyLearnedCourseDetailPre
     }
 
     /**
-     * The parameter order is (directOpen, playOnly), but VideoPlaySubscriber takes (playOnly,
-     * directOpen); the arguments are swapped here to match. playChapter therefore plays inline,
-     * and switchChapter opens by course type.
+     * playChapter plays inline, openChapter starts the full player and switchChapter opens by
+     * course type.
      */
-    private void requestChapterVideo(final int chapterId, boolean directOpen,boolean playOnly) {
+    private void requestChapterVideo(final int chapterId, boolean playOnly,boolean directOpen) {
         submitRequest(courseApi.getChapterVideoInfo(String.valueOf(chapterId)),
                 new VideoPlaySubscriber(this, chapterId, playOnly, directOpen));
     }
