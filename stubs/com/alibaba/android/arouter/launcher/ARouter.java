@@ -1,5 +1,5 @@
-// Stand-in for ARouter (com.alibaba.android.arouter): a route path is an Intent whose action is the
-// path, resolved through the manifest's intent-filters (see Postcard).
+// Stand-in for ARouter (com.alibaba.android.arouter): a route path is an Intent resolved through
+// the manifest's intent-filters (see Postcard).
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Application;
