@@ -20,9 +20,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RoomServer;
-
 import java.time.Duration;
+
+import standin.ApiServer;
+import standin.RoomServer;
 
 /**
  * The README's start command: {@code mvn -q test -Dtest=AppHost -Dactivity=<class> [-Dextras=k=v,...]}.
@@ -75,6 +76,7 @@ public class AppHost {
     /** The stand-in servers of stubs/servers that the app's settings point at. */
     private void startServers() {
         RoomServer.start();
+        ApiServer.start();
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {
