@@ -35,7 +35,8 @@ import okio.Buffer;
  * One room, seeded from room.json and kept in memory. GET /room/enter (join code and name, or
  * room_id, sign and the user's fields) answers the user and a token; /room/ws is the signalling.
  * After "login" with the token it sends the room's state; then it applies what clients send to the
- * state that later joiners get and relays it to the room. A second login of a user number closes
+ * state that later joiners get and relays it to the room (an "answer" goes to the room as all the
+ * "answer_records" by user number). A second login of a user number closes
  * the older one with error -23; with checkTeacherUnique a second teacher is refused with -39.
  */
 public final class RoomServer extends Dispatcher {
@@ -54,6 +55,7 @@ public final class RoomServer extends Dispatcher {
     private JsonObject docView;
     private JsonObject broadcastCache;
     private JsonObject pptAuth;
+    private final JsonObject answerRecords = new JsonObject();
     private int nextUserId = 100;
 
     private RoomServer(JsonObject room) {
@@ -219,6 +221,14 @@ public final class RoomServer extends Dispatcher {
                     }
                 }
                 return;
+            case "answer":
+                message.remove("message_type");
+                message.add("name", online.get(socket).get("name"));
+                answerRecords.add(online.get(socket).get("number").getAsString(), message);
+                message = new JsonObject();
+                message.addProperty("message_type", "answer_records");
+                message.add("records", answerRecords);
+                break;
             case "h5_broadcast_cache_req":
                 if (broadcastCache != null) {
                     socket.send(typed("h5_broadcast_cache", broadcastCache).toString());

@@ -10,6 +10,9 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPSurveyViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,6 +40,9 @@ public class LiveRoom {
     private final LPLaunchListener launchListener;
     private OnRoomErrorListener onRoomErrorListener;
     private volatile boolean launched;
+    private final LPSpeakQueueViewModel speakQueueVM = new LPSpeakQueueViewModel(sdkContext);
+    private final LPSurveyViewModel surveyVM = new LPSurveyViewModel(sdkContext);
+    private final LPShapeViewModel shapeVM = new LPShapeViewModel(sdkContext);
 
     public LiveRoom(LPLaunchListener launchListener) {
         this.launchListener = launchListener;
@@ -121,6 +127,18 @@ public class LiveRoom {
 
     public LPSDKContext getLPSDKContext() {
         return sdkContext;
+    }
+
+    public LPSpeakQueueViewModel getSpeakQueueVM() {
+        return speakQueueVM;
+    }
+
+    public LPSurveyViewModel getSurveyVM() {
+        return surveyVM;
+    }
+
+    public LPShapeViewModel getShapeVM() {
+        return shapeVM;
     }
 
     /** Errors after entry (e.g. -23: the same user entered elsewhere), on the main thread. */

@@ -11,12 +11,12 @@ public final class ShapeDelMapper implements Function {
     }
 
     /**
-     * Passes the delete model through unchanged after LPShapeViewModel.access$3900 has run on it.
+     * Passes the delete model through unchanged after LPShapeViewModel.logShapeDel has run on it.
      */
     @Override
     public final Object apply(Object obj) {
         LPResRoomShapeDelModel lPResRoomShapeDelModel = (LPResRoomShapeDelModel) obj;
-        LPShapeViewModel.access$3900(lPResRoomShapeDelModel);
+        LPShapeViewModel.logShapeDel(lPResRoomShapeDelModel);
         return lPResRoomShapeDelModel;
     }
 }

@@ -11,13 +11,13 @@ public final class ShapeSingleMapper implements Function {
     }
 
     /**
-     * Passes the single-shape model through unchanged after LPShapeViewModel.access$4000 has run
+     * Passes the single-shape model through unchanged after LPShapeViewModel.logShapeSingle has run
      * on it.
      */
     @Override
     public final Object apply(Object obj) {
         LPResRoomShapeSingleModel lPResRoomShapeSingleModel = (LPResRoomShapeSingleModel) obj;
-        LPShapeViewModel.access$4000(lPResRoomShapeSingleModel);
+        LPShapeViewModel.logShapeSingle(lPResRoomShapeSingleModel);
         return lPResRoomShapeSingleModel;
     }
 }
