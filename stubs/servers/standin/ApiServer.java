@@ -81,6 +81,7 @@ public final class ApiServer {
         try (Reader seed = Files.newBufferedReader(Paths.get("stubs/servers/standin/api.json"), StandardCharsets.UTF_8)) {
             state = JsonParser.parseReader(seed).getAsJsonObject();
             CourseRoutes.register();
+            HomeRoutes.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/", ApiServer::handle);
             server.start();
