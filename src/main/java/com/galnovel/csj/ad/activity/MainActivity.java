@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
     private List<HomeBottomTabBean> tabs;
     private List<Fragment> fragments;
     private int current;
+    private boolean staleSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +49,14 @@ public class MainActivity extends AppCompatActivity {
                 showTabs(((HomeBottomTabHelperBean) fetched).getTabs());
             }
         });
+        // The bus keeps its last value and hands it to a new observer first: that one was meant
+        // for an earlier screen.
         MutableLiveData<Object> switchTab = LiveDataBus.get().with("main_tab_switch_exist_tab");
+        staleSwitch = switchTab.getValue() != null;
         switchTab.observe(this, router -> {
-            if (router != null && tabs != null) {
-                switchTab.setValue(null);
+            if (staleSwitch) {
+                staleSwitch = false;
+            } else if (tabs != null) {
                 for (int i = 0; i < tabs.size(); i++) {
                     if (tabs.get(i).getRouter().equals(router)) {
                         select(i);
