@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 import standin.RoomServer;
@@ -41,32 +46,34 @@ public class AppHost {
         if (info.requestedPermissions != null) {
             Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
         }
-        Intent intent = new Intent().setClassName(app, System.getProperty("activity"));
-        String extras = System.getProperty("extras", "");
-        for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
-            String[] kv = pair.split("=", 2);
-            if (kv[1].matches("-?\\d{1,9}")) {
-                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
-            } else {
-                intent.putExtra(kv[0], kv[1]);
-            }
+        List<Activity> started = new ArrayList<>();
+        Activity current = null;
+        // Extras of several launches of the activity are separated by ';': each runs for the given seconds.
+        for (String launchExtras : System.getProperty("extras", "").split(";")) {
+            current = run(launch(intent(app, launchExtras)), Long.getLong("seconds", 5) * 10);
+            started.add(current);
         }
-        Activity current = launch(intent);
-        long seconds = Long.getLong("seconds", 5);
-        for (long t = 0; t < seconds * 10; t++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                current = launch(next);
-            }
+        if (Boolean.getBoolean("back")) {
+            current.onBackPressed();
+            current = run(current, 10);
+        }
+        if (System.getProperty("click") != null) {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            View root = shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : current.getWindow().getDecorView();
+            root.findViewById(app.getResources().getIdentifier(System.getProperty("click"), "id", app.getPackageName())).performClick();
+            current = run(current, 10);
+        }
+        for (Activity activity : started.subList(0, started.size() - 1)) {
+            System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+            print(activity.getWindow().getDecorView(), "");
         }
         System.out.println("== " + current.getClass().getName() + (current.isFinishing() ? " (finished)" : ""));
         print(current.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            print(dialog.getWindow().getDecorView(), "");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== dialog");
+                print(dialog.getWindow().getDecorView(), "");
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
@@ -77,6 +84,41 @@ public class AppHost {
     private void startServers() {
         RoomServer.start();
         ApiServer.start();
+    }
+
+    /**
+     * k=v pairs: digits become int extras, the rest strings; k:long=v and k:boolean=v are typed,
+     * k:<class>=<json> is that Serializable class read from JSON (commas inside braces stay in it).
+     */
+    private Intent intent(Application app, String extras) throws ClassNotFoundException {
+        Intent intent = new Intent().setClassName(app, System.getProperty("activity"));
+        for (String pair : extras.isEmpty() ? new String[0] : extras.split(",(?![^{]*})")) {
+            String[] kv = pair.split("=", 2);
+            String[] key = kv[0].split(":", 2);
+            if (key.length == 2) {
+                intent.putExtra(key[0], "long".equals(key[1]) ? Long.valueOf(kv[1]) : "boolean".equals(key[1])
+                        ? Boolean.valueOf(kv[1]) : (Serializable) new Gson().fromJson(kv[1], Class.forName(key[1])));
+            } else if (kv[1].matches("-?\\d{1,9}")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        return intent;
+    }
+
+    /** Runs the main looper for the given tenths of a second, following each activity started. */
+    private Activity run(Activity current, long tenths) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t < tenths; t++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = launch(next);
+            }
+        }
+        return current;
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {
