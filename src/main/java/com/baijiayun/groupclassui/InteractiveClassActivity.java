@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -33,6 +34,7 @@ public class InteractiveClassActivity extends AppCompatActivity {
         rootView = new FrameLayout(this);
         setContentView(rootView);
         loadingWindow = new LoadingWindow(this, getIntent().getBooleanExtra("checkTeacherUnique", false));
+        rootView.addView(loadingWindow.getView());
         enterRoom(savedInstanceState);
     }
 
@@ -41,12 +43,11 @@ public class InteractiveClassActivity extends AppCompatActivity {
     }
 
     private void enterRoom(Bundle savedInstanceState) {
-        rootView.removeView(loadingWindow.getView());
-        rootView.addView(loadingWindow.getView());
+        loadingWindow.getView().setVisibility(View.VISIBLE);
         router.setLiveRoom(loadingWindow.enterRoom(getIntent(), savedInstanceState, new OnLoadingCompleteListener() {
             @Override
             public void onLoadingComplete(LiveRoom liveRoom) {
-                rootView.removeView(loadingWindow.getView());
+                loadingWindow.getView().setVisibility(View.GONE);
                 liveRoom.setOnRoomErrorListener(InteractiveClassActivity.this::showReLoginDialog);
                 setTitle(liveRoom.getLPSDKContext().getRoomInfo().title);
                 showClassWindows();
