@@ -37,6 +37,7 @@ import okio.Buffer;
  * After "login" with the token it sends the room's state; then it applies what clients send to the
  * state that later joiners get and relays it to the room. A second login of a user number closes
  * the older one with error -23; with checkTeacherUnique a second teacher is refused with -39.
+ * Each user entering announces their media (stream address, audio and video on) to the room.
  */
 public final class RoomServer extends Dispatcher {
     private static final int PORT = 18081;
@@ -283,6 +284,26 @@ public final class RoomServer extends Dispatcher {
                 other.send(typed("user_in", user).toString());
             }
         }
+        // Each user's media: the newcomer hears everyone's (its own to publish), the others the newcomer's.
+        for (JsonObject other : online.values()) {
+            socket.send(media(other).toString());
+        }
+        for (WebSocket other : online.keySet()) {
+            if (other != socket) {
+                other.send(media(user).toString());
+            }
+        }
+    }
+
+    /** A user's media as the room announces it: the stream's address on this server, audio and video on. */
+    private static JsonObject media(JsonObject user) {
+        JsonObject media = new JsonObject();
+        media.add("user", user);
+        media.addProperty("url", "rtmp://127.0.0.1:" + PORT + "/live/" + user.get("number").getAsString());
+        media.addProperty("tag", "standin");
+        media.addProperty("audioOn", true);
+        media.addProperty("videoOn", true);
+        return typed("media_publish", media);
     }
 
     private synchronized void leave(WebSocket socket) {

@@ -16,14 +16,14 @@ public class LiveSDK {
     public static boolean checkTeacherUnique = false;
 
     public static LiveRoom enterRoom(Context context, String code, String name, LPLaunchListener listener) {
-        return enter(entryUrl()
+        return enter(context, entryUrl()
                 .addQueryParameter("code", code)
                 .addQueryParameter("name", name).build(), checkTeacherUnique, listener);
     }
 
     public static LiveRoom enterRoom(Context context, long roomId, int group, String number, String name,
                                      LPConstants.LPUserType type, String avatar, String sign, LPLaunchListener listener) {
-        return enter(entryUrl()
+        return enter(context, entryUrl()
                 .addQueryParameter("room_id", String.valueOf(roomId))
                 .addQueryParameter("group", String.valueOf(group))
                 .addQueryParameter("user_number", number)
@@ -33,8 +33,8 @@ public class LiveSDK {
                 .addQueryParameter("sign", sign).build(), checkTeacherUnique, listener);
     }
 
-    private static LiveRoom enter(HttpUrl entryUrl, boolean checkTeacherUnique, LPLaunchListener listener) {
-        LiveRoom liveRoom = new LiveRoom(listener);
+    private static LiveRoom enter(Context context, HttpUrl entryUrl, boolean checkTeacherUnique, LPLaunchListener listener) {
+        LiveRoom liveRoom = new LiveRoom(context, listener);
         liveRoom.enter(entryUrl, checkTeacherUnique);
         return liveRoom;
     }

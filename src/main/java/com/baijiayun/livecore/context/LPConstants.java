@@ -9,6 +9,20 @@ public class LPConstants {
         Student, Teacher, Assistant, Visitor
     }
 
+    /** How a stream travels: rtmp over TCP, the engine's other links over UDP. */
+    public enum LPLinkType {
+        TCP, UDP
+    }
+
+    public enum LPMediaType {
+        Audio, Video
+    }
+
+    /** The speaker's volume from the engine's speech level: above 6 HIGH, above 3 MIDDLE, above 0 LOW. */
+    public enum VolumeLevel {
+        NONE, LOW, MIDDLE, HIGH
+    }
+
     public enum LPRoomType {
         Normal, NewSmallGroup
     }

@@ -16,6 +16,7 @@ public class LPSDKContext {
     volatile LPRoomInfo roomInfo;
     OnRoomErrorListener roomErrorListener;
     private volatile LPUserModel teacherUser;
+    private final LPHubbleManager hubbleManager = new LPHubbleManager();
 
     LPSDKContext() {
         // Subscribed before any view model, so the teacher is known when their user_in reaches them.
@@ -45,6 +46,10 @@ public class LPSDKContext {
 
     public OnRoomErrorListener getRoomErrorListener() {
         return roomErrorListener;
+    }
+
+    public LPHubbleManager getHubbleManager() {
+        return hubbleManager;
     }
 
     public LPGlobalViewModel getGlobalVM() {

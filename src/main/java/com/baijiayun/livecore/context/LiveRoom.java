@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.context;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPMediaViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,12 +36,14 @@ public class LiveRoom {
     private final H5CoursewareVM h5CoursewareVM = new H5CoursewareVM(sdkContext);
     private final LPOnlineUserViewModel onlineUserVM = new LPOnlineUserViewModel(sdkContext);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final LPMediaViewModel mediaVM;
     private final LPLaunchListener launchListener;
     private OnRoomErrorListener onRoomErrorListener;
     private volatile boolean launched;
 
-    public LiveRoom(LPLaunchListener launchListener) {
+    public LiveRoom(Context context, LPLaunchListener launchListener) {
         this.launchListener = launchListener;
+        mediaVM = new LPMediaViewModel(context, sdkContext);
         LPRoomClient client = sdkContext.getRoomClient();
         sdkContext.roomErrorListener = error -> mainHandler.post(() -> {
             if (!launched) {
@@ -117,6 +121,11 @@ public class LiveRoom {
 
     public LPOnlineUserViewModel getOnlineUserVM() {
         return onlineUserVM;
+    }
+
+    /** Audio and video: entering the room publishes the user's media and plays the others'. */
+    public LPMediaViewModel getMediaVM() {
+        return mediaVM;
     }
 
     public LPSDKContext getLPSDKContext() {

@@ -110,9 +110,9 @@ class LivePlayerMessageHandler implements RTCPlayer.OnMessageHandler {
                 AVLogger.d(LivePlayer.TAG, "kRTCMsgOpenCameraFailed");
                 FileLog.d(LivePlayer.class, LivePlayer.TAG, "onMessage: streamId=" + vr1 + " kRTCMsgOpenCameraFailed.");
                 if (player.livePlayerListener != null) {
-                    // The camera failure passes false and the audio failure below passes true to
-                    // their listeners; these flags are fixed, not taken from the message args.
-                    player.livePlayerListener.onOpenCameraFailed(false);
+                    // The engine failed to open the device itself, so the camera failure, as the
+                    // audio-record failure below, passes true (reported to the user).
+                    player.livePlayerListener.onOpenCameraFailed(true);
                 }
                 break;
 

@@ -93,7 +93,7 @@ public class LivePlayerTest {
 
         LivePlayer.rtcPlayer.sendMessage(302, 0, 0, null);
         LivePlayer.rtcPlayer.sendMessage(301, 0, 0, null);
-        assertEquals(Arrays.asList("camera false", "mic true"), events);
+        assertEquals(Arrays.asList("camera true", "mic true"), events);
     }
 
     @Test
