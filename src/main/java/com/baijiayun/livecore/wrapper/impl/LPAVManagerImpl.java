@@ -16,11 +16,13 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * The room's audio and video over the LivePlayer. When the room announces a user's media
  * ("media_publish") it publishes the current user's and plays the others'. The player's messages
- * go on to the AV listener with the stream ids turned into users; those that name a stream run on
- * the main thread, after the stream is known.
+ * go on to the AV listener with the stream ids turned into users. Streams start on the main thread,
+ * and messages that name a stream are handled there after the stream is known.
  */
 public class LPAVManagerImpl implements LivePlayer.LivePlayerListener {
 
@@ -41,10 +43,11 @@ public class LPAVManagerImpl implements LivePlayer.LivePlayerListener {
         this.listener = listener;
         livePlayer = new LivePlayer(context);
         livePlayer.setLivePlayerListener(this);
-        sdkContext.getRoomClient().observe("media_publish", LPMediaModel.class).subscribe(this::onMediaPublish);
+        sdkContext.getRoomClient().observe("media_publish", LPMediaModel.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onMediaPublish);
     }
 
-    private synchronized void onMediaPublish(LPMediaModel media) {
+    private void onMediaPublish(LPMediaModel media) {
         URI url = URI.create(media.url);
         LPAVMediaModel stream = new LPAVMediaModel();
         stream.userId = media.user.userId;
@@ -61,13 +64,9 @@ public class LPAVManagerImpl implements LivePlayer.LivePlayerListener {
         streams.put(stream.streamId, stream);
     }
 
-    private synchronized LPAVMediaModel getStream(int streamId) {
-        return streams.get(streamId);
-    }
-
     /** Runs the action on the main thread with the stream, null when it is not one of this room's. */
     private void onStream(int streamId, StreamAction action) {
-        handler.post(() -> action.run(getStream(streamId)));
+        handler.post(() -> action.run(streams.get(streamId)));
     }
 
     private static String who(LPAVMediaModel stream, int streamId) {
