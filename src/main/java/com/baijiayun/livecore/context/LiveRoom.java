@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.context;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPMediaViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
@@ -37,6 +39,7 @@ public class LiveRoom {
     private final H5CoursewareVM h5CoursewareVM = new H5CoursewareVM(sdkContext);
     private final LPOnlineUserViewModel onlineUserVM = new LPOnlineUserViewModel(sdkContext);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final LPMediaViewModel mediaVM;
     private final LPLaunchListener launchListener;
     private OnRoomErrorListener onRoomErrorListener;
     private volatile boolean launched;
@@ -44,8 +47,9 @@ public class LiveRoom {
     private final LPSurveyViewModel surveyVM = new LPSurveyViewModel(sdkContext);
     private final LPShapeViewModel shapeVM = new LPShapeViewModel(sdkContext);
 
-    public LiveRoom(LPLaunchListener launchListener) {
+    public LiveRoom(Context context, LPLaunchListener launchListener) {
         this.launchListener = launchListener;
+        mediaVM = new LPMediaViewModel(context, sdkContext);
         LPRoomClient client = sdkContext.getRoomClient();
         sdkContext.roomErrorListener = error -> mainHandler.post(() -> {
             if (!launched) {
@@ -123,6 +127,11 @@ public class LiveRoom {
 
     public LPOnlineUserViewModel getOnlineUserVM() {
         return onlineUserVM;
+    }
+
+    /** Audio and video: entering the room publishes the user's media and plays the others'. */
+    public LPMediaViewModel getMediaVM() {
+        return mediaVM;
     }
 
     public LPSDKContext getLPSDKContext() {
