@@ -24,7 +24,7 @@ public final class ApiServer {
     public static final int PORT = 18080;
     private static final Map<String, Route> ROUTES = new HashMap<>();
     /** The server's data, seeded from api.json; routes read and change it. */
-    static JsonObject state;
+    public static JsonObject state;
     private static HttpServer server;
 
     /** Answers one request with the data of a code 200 answer (null for none). */
@@ -82,6 +82,7 @@ public final class ApiServer {
             state = JsonParser.parseReader(seed).getAsJsonObject();
             CourseRoutes.register();
             HomeRoutes.register();
+            ConfigRoutes.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/", ApiServer::handle);
             server.start();
@@ -89,6 +90,14 @@ public final class ApiServer {
             System.out.println("ApiServer: port " + PORT + " already served");
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stops the server (a test's "server down"); start() starts it again from the seed. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
         }
     }
 
