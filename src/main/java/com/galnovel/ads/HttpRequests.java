@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
+import com.galnovel.csj.ad.activity.SplashActivity;
 import com.galnovel2.config.config;
 
 import org.json.JSONException;
@@ -21,9 +22,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The config server's requests: each answers its handler with the body as obj, or MSG_ERROR. */
+/** The config server's requests: each answers its handler with the body as obj, or SplashActivity.MSG_ERROR. */
 public class HttpRequests {
-    public static final int MSG_ERROR = -1;
     private static final String TAG = "HttpRequests";
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -72,7 +72,7 @@ public class HttpRequests {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.obtainMessage(MSG_ERROR, e.toString()).sendToTarget();
+                handler.obtainMessage(SplashActivity.MSG_ERROR, e.toString()).sendToTarget();
             }
 
             @Override
