@@ -13,5 +13,7 @@ public enum EventKey {
     /** A courseware window to close (a PPTWindow.Tuple). */
     ClosePPTWindow,
     /** A single tap on the courseware background (a Boolean). */
-    BgSingleTapConfirmed
+    BgSingleTapConfirmed,
+    /** The window that adds and removes the room's documents is asked for (a Boolean). */
+    CoursewareManagerWindow
 }

@@ -78,6 +78,11 @@ public class LPDocListViewModel {
     }
 
     /** The position in getDocList of the page shown. */
+    public int getDocPageIndex() {
+        return pageIndexSubject.getParameter();
+    }
+
+    /** Each new position in getDocList of the page shown. */
     public Observable<Integer> getObservableOfDocPageIndex() {
         return pageIndexSubject.newObservableOfParameterChanged();
     }
