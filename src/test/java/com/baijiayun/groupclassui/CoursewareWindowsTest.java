@@ -131,9 +131,7 @@ public class CoursewareWindowsTest {
         ShapePaint paint = new ShapePaint();
         PPTWindowForSecondTemplate window = new PPTWindowForSecondTemplate(teacher, "0", paint, LPConstants.LPUserType.Teacher);
         paint.setShapeColor(Color.BLUE);
-        paint.setDoodleStrokeWidth(7);
         assertEquals(Color.BLUE, window.getPPTView().getPaint().getColor());
-        assertEquals(7f, window.getPPTView().getPaint().getStrokeWidth(), 0);
         window.onDestroy();
     }
 

@@ -57,10 +57,19 @@ public class AppHost {
             current.onBackPressed();
             current = run(current, 10);
         }
-        if (System.getProperty("click") != null) {
+        // Each target (an id name, else a text shown) in turn; a view without a click listener passes the click to its row.
+        for (String click : System.getProperty("click", "").split(",(?! )")) {
+            if (click.isEmpty()) {
+                continue;
+            }
             Dialog shown = ShadowDialog.getLatestDialog();
             View root = shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : current.getWindow().getDecorView();
-            root.findViewById(app.getResources().getIdentifier(System.getProperty("click"), "id", app.getPackageName())).performClick();
+            int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
+            View view = id != 0 ? root.findViewById(id) : withText(root, click);
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
             current = run(current, 10);
         }
         for (Activity activity : started.subList(0, started.size() - 1)) {
@@ -125,6 +134,19 @@ public class AppHost {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("== start " + type.getName() + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void print(View view, String indent) {
