@@ -1,11 +1,11 @@
 package com.galnovel.csj.ad.activity;
 
+import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -43,13 +43,10 @@ public class MainActivityTest {
     private MainActivity activity;
     private LinearLayout tabBar;
 
-    private void open() throws InterruptedException {
+    private void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tabBar = activity.findViewById(R.id.main_tab_bar);
-        for (int i = 0; i < 250 && tabBar.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> tabBar.getChildCount() > 0);
     }
 
     private Fragment shownPage() {
@@ -65,7 +62,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsAreFetchedCachedThenShown() throws InterruptedException {
+    public void tabsAreFetchedCachedThenShown() {
         open();
         assertEquals(5, CacheHelper.getInstance().get("bottom_nav_key", HomeBottomTabHelperBean.class).getTabs().size());
         String[] titles = {"首页", "选课", "发现", "资讯", "我的"};
@@ -77,7 +74,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTabShowsItsPage() throws InterruptedException {
+    public void eachTabShowsItsPage() {
         open();
         Fragment discover = activity.getSupportFragmentManager().getFragments().get(2);
         assertNull(shadowOf((WebView) discover.getView()).getLastLoadedUrl());

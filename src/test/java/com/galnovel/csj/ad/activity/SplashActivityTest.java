@@ -1,5 +1,6 @@
 package com.galnovel.csj.ad.activity;
 
+import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
 
@@ -56,14 +56,6 @@ public class SplashActivityTest {
         return controller.get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static boolean adShown(SplashActivity activity) {
         return SplashActivity.getSplashContainer(activity).getChildCount() > 0;
     }
@@ -79,11 +71,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartPrivacyConfigAdThenMainAndOneFirstOpenPost() throws InterruptedException {
+    public void firstStartPrivacyConfigAdThenMainAndOneFirstOpenPost() {
         SplashActivity first = open(true);
         privacyDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SharedPreferences sp = app.getSharedPreferences("splash", 0);
-        waitFor(() -> adShown(first) && !sp.getBoolean("isFirstOpen", true));
+        await(() -> adShown(first) && !sp.getBoolean("isFirstOpen", true));
         assertEquals("tk-csj-1", sp.getString("token", ""));
         int spread = sp.getInt("spreaddlRate", 0);
         assertTrue(spread == 45 || spread == 55);
@@ -95,28 +87,28 @@ public class SplashActivityTest {
         // A second start: no dialog, the ad again, no second first-open post.
         SplashActivity second = open(true);
         assertNull(privacyDialog());
-        waitFor(() -> adShown(second));
+        await(() -> adShown(second));
         SplashActivity.getSplashContainer(second).getChildAt(0).performClick();
         assertTrue(mainStarted(second));
         assertEquals(1, ApiServer.state.getAsJsonObject("splash").getAsJsonArray("firstOpens").size());
     }
 
     @Test
-    public void adSwitchOffNoConfigKeysOrServerDownOpenTheMainScreenAtOnce() throws InterruptedException {
+    public void adSwitchOffNoConfigKeysOrServerDownOpenTheMainScreenAtOnce() {
         config.ispopup = "n";
         ApiServer.state.getAsJsonObject("splash").getAsJsonObject("config").getAsJsonObject("adSwitch").addProperty("flag", false);
         SplashActivity switchOff = open(true);
         assertNull(privacyDialog());
-        waitFor(() -> mainStarted(switchOff));
+        await(() -> mainStarted(switchOff));
         assertFalse(adShown(switchOff));
 
         ApiServer.state.getAsJsonObject("splash").add("config", new JsonObject());
         SplashActivity noKeys = open(true);
-        waitFor(() -> mainStarted(noKeys));
+        await(() -> mainStarted(noKeys));
 
         ApiServer.stop();
         SplashActivity serverDown = open(true);
-        waitFor(() -> mainStarted(serverDown));
+        await(() -> mainStarted(serverDown));
     }
 
     @Test
@@ -129,10 +121,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void comingBackAfterTheSplashWasLeftGoesToMain() throws InterruptedException {
+    public void comingBackAfterTheSplashWasLeftGoesToMain() {
         config.ispopup = "n";
         SplashActivity activity = open(true);
-        waitFor(() -> adShown(activity));
+        await(() -> adShown(activity));
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(mainStarted(activity));

@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_main.fragments;
 
+import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -51,15 +52,11 @@ public class IndexFragmentTest {
     private MainActivity activity;
     private RecyclerView list;
 
-    private void open() throws InterruptedException {
+    private void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 250 && (list == null || list.getChildCount() < 9); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!activity.getSupportFragmentManager().getFragments().isEmpty()) {
-                list = (RecyclerView) ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(3);
-            }
-        }
+        await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        list = (RecyclerView) ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(3);
+        await(() -> list.getChildCount() >= 9);
     }
 
     private View row(int position) {
@@ -88,7 +85,7 @@ public class IndexFragmentTest {
     }
 
     @Test
-    public void entrancePressLooksAndJumps() throws InterruptedException {
+    public void entrancePressLooksAndJumps() {
         open();
         View tab = row(1).findViewById(R.id.tab_view);
         TextView name = tab.findViewById(R.id.tv_name);
@@ -121,7 +118,7 @@ public class IndexFragmentTest {
     }
 
     @Test
-    public void bookAndTeacherRowsShowAndOpen() throws InterruptedException {
+    public void bookAndTeacherRowsShowAndOpen() {
         open();
         View book = row(5);
         assertEquals("[券] 安卓开发入门", text(book, R.id.tv_title));
@@ -141,7 +138,7 @@ public class IndexFragmentTest {
     }
 
     @Test
-    public void spacingFollowsItemClassAndRun() throws InterruptedException {
+    public void spacingFollowsItemClassAndRun() {
         open();
         RecyclerView.LayoutManager manager = list.getLayoutManager();
         int[][] topAndBottomDp = {{15, 0}, {15, 0}, {15, 0}, {15, 0}, {0, 10}, {10, 0}, {0, 10}, {20, 0}, {0, 15}};

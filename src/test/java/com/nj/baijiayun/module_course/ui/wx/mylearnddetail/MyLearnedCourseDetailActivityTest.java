@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_course.ui.wx.mylearnddetail;
 
+import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
 
@@ -45,20 +45,8 @@ public class MyLearnedCourseDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLearnedCourseDetailActivity.class)
                 .putExtra("courseId", courseId).putExtra("courseType", courseType);
         activity = Robolectric.buildActivity(MyLearnedCourseDetailActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.course_status).getVisibility() != View.VISIBLE
+        await(() -> activity.findViewById(R.id.course_status).getVisibility() != View.VISIBLE
                 || !text(R.id.course_status).equals(activity.getString(R.string.course_loading)));
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private String text(int id) {
@@ -87,7 +75,7 @@ public class MyLearnedCourseDetailActivityTest {
     @Test
     public void qrEntryShowsOnlyWhenServerMarksIt() {
         open(101, 2);
-        waitFor(() -> activity.findViewById(R.id.course_qr_code).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.course_qr_code).getVisibility() == View.VISIBLE);
         assertEquals("扫码加入学习群", text(R.id.course_qr_code));
         click(R.id.course_qr_code);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -109,7 +97,7 @@ public class MyLearnedCourseDetailActivityTest {
         ((EditText) dialog.findViewById(R.id.public_comment_content)).setText("思路清晰");
         ((RatingBar) dialog.findViewById(R.id.public_comment_grade)).setRating(4);
         dialog.findViewById(R.id.public_comment_submit).performClick();
-        waitFor(() -> text(R.id.course_comment).equals("查看评价"));
+        await(() -> text(R.id.course_comment).equals("查看评价"));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
         open(103, 1);
@@ -129,7 +117,7 @@ public class MyLearnedCourseDetailActivityTest {
                 ((TextView) dialog.findViewById(R.id.common_dialog_content)).getText().toString());
         assertFalse(activity.isFinishing());
         dialog.findViewById(R.id.common_dialog_positive).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals("课程已隐藏", ShadowToast.getTextOfLatestToast());
     }
 
@@ -138,7 +126,7 @@ public class MyLearnedCourseDetailActivityTest {
         open(102, 2);
         assertEquals("取消隐藏", text(R.id.course_hide));
         click(R.id.course_hide);
-        waitFor(() -> text(R.id.course_hide).equals("隐藏课程"));
+        await(() -> text(R.id.course_hide).equals("隐藏课程"));
         assertEquals("已取消隐藏", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
@@ -147,7 +135,7 @@ public class MyLearnedCourseDetailActivityTest {
     public void playingPlaysInlineAndSwitchingToTheSameChapterSendsNothing() {
         open(101, 2);
         click(R.id.course_play);
-        waitFor(() -> text(R.id.course_video_view).equals("▶ v1012"));
+        await(() -> text(R.id.course_video_view).equals("▶ v1012"));
         click(R.id.course_switch);
         assertEquals(View.GONE, activity.findViewById(R.id.course_progress).getVisibility());
     }
@@ -157,9 +145,9 @@ public class MyLearnedCourseDetailActivityTest {
         open(103, 1);
         ((RadioGroup) activity.findViewById(R.id.course_chapters)).check(1032);
         click(R.id.course_switch);
-        waitFor(() -> routed("/public/live_play"));
+        await(() -> routed("/public/live_play"));
         click(R.id.course_open);
-        waitFor(() -> routed("/public/video_play"));
+        await(() -> routed("/public/video_play"));
         assertTrue(routed("courseTitle=数学思维"));
     }
 
