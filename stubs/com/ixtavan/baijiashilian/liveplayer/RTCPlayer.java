@@ -11,7 +11,6 @@ public class RTCPlayer {
     }
 
     private OnMessageHandler messageHandler;
-    private final Map<Integer, String> streams = new HashMap<>();
     private final Map<Integer, int[]> streamVideoSizes = new HashMap<>();
     private int nextStreamId = 1;
 
@@ -55,15 +54,9 @@ public class RTCPlayer {
             sendMessage(101, streamId, 0, null);
             return streamId;
         }
-        streams.put(streamId, url);
         sendMessage(100, streamId, 0, null);
         sendMessage(200, streamId, 0, null);
         return streamId;
-    }
-
-    public void stopPlayAV(int streamId) {
-        streams.remove(streamId);
-        streamVideoSizes.remove(streamId);
     }
 
     /** Publishes the capture to the address: connect success, or connect failure for no address. */
@@ -73,15 +66,9 @@ public class RTCPlayer {
             sendMessage(101, publishStreamId, 0, null);
             return publishStreamId;
         }
-        streams.put(publishStreamId, url);
         streamVideoSizes.put(publishStreamId, new int[]{captureWidth, captureHeight});
         sendMessage(100, publishStreamId, 0, null);
         return publishStreamId;
-    }
-
-    public void stopPublishAV() {
-        stopPlayAV(publishStreamId);
-        publishStreamId = 0;
     }
 
     public void attachAudio() {

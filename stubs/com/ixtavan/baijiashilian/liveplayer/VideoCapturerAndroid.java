@@ -35,10 +35,6 @@ public class VideoCapturerAndroid {
         }
     }
 
-    public void stopCapture() {
-        captureFormat = null;
-    }
-
     /** The camera falls back to another format (as a device does when the asked size is not supported). */
     public void resetCaptureFormat(int width, int height) {
         captureFormat = new CameraEnumerationAndroid.CaptureFormat(width, height);

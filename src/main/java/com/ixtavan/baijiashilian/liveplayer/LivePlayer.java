@@ -66,22 +66,9 @@ public class LivePlayer {
         livePlayerListener = listener;
     }
 
-    /** Capture size, frame rate and bit rate (kbps) for publishing; handed to the engine at once. */
-    public void setCaptureVideo(int width, int height, int maxFps, int kbps) {
-        captureVideoWidth = width;
-        captureVideoHeight = height;
-        captureVideoMaxFps = maxFps;
-        captureVideoKbps = kbps;
-        rtcPlayer.setVideoCaptureCapability(width, height, maxFps, kbps * 1000, caputreVideoKeyFrameInterval);
-    }
-
     /** Plays the stream at the address; returns its stream id. */
     public int playAV(String url) {
         return rtcPlayer.playAV(url);
-    }
-
-    public void stopPlayAV(int streamId) {
-        rtcPlayer.stopPlayAV(streamId);
     }
 
     /** Starts the camera and capture and publishes them to the address; returns the stream id. */
@@ -91,12 +78,6 @@ public class LivePlayer {
         videoCapturer.startCapture(captureVideoWidth, captureVideoHeight);
         rtcPlayer.captureVideoStart();
         return rtcPlayer.publishAV(url);
-    }
-
-    public void stopPublishAV() {
-        rtcPlayer.stopPublishAV();
-        rtcPlayer.captureVideoStop();
-        videoCapturer.stopCapture();
     }
 
     public void attachAudio() {
