@@ -150,7 +150,6 @@ public class LPAVManagerImpl implements LivePlayer.LivePlayerListener {
     public void onStreamVideoSizeChanged(int streamId, int width, int height) {
         onStream(streamId, stream -> {
             if (stream != null) {
-                stream.videoWidth = width;
                 stream.videoHeight = height;
             }
         });

@@ -2,7 +2,7 @@ package com.baijiayun.livecore.wrapper.model;
 
 import com.baijiayun.livecore.context.LPConstants;
 
-/** One user's stream in the player: its engine stream id, server, link and the video size it plays at. */
+/** One user's stream in the player: its engine stream id, server, link and the video height it plays at. */
 public class LPAVMediaModel {
     public int streamId;
     public String userId;
@@ -13,6 +13,5 @@ public class LPAVMediaModel {
     public boolean isVideoOn;
     public LPConstants.LPLinkType userLinkType;
     public LPConstants.LPMediaType mediaType;
-    public int videoWidth;
     public int videoHeight;
 }
