@@ -52,8 +52,6 @@ public class PPTView extends ImageView {
     private LiveRoom liveRoom;
     private List<LPDocListViewModel.DocModel> docList;
     private int pageIndex = -1;
-    private float customShapeStrokeWidth;
-    private LPConstants.ShapeType shapeType;
     private LPConstants.PPTEditMode editMode = LPConstants.PPTEditMode.Normal;
     private boolean flingEnable = true;
     private boolean touchAble = true;
@@ -208,16 +206,16 @@ public class PPTView extends ImageView {
         paint.setStrokeWidth(strokeWidth);
     }
 
+    /** Shapes are not drawn on the page image: the custom stroke width is not used. */
     public void setCustomShapeStrokeWidth(float strokeWidth) {
-        customShapeStrokeWidth = strokeWidth;
     }
 
     public void setPaintTextSize(int textSize) {
         paint.setTextSize(textSize);
     }
 
+    /** Shapes are not drawn on the page image: the shape type is not used. */
     public void setShapeType(LPConstants.ShapeType shapeType) {
-        this.shapeType = shapeType;
     }
 
     public void setPPTEditMode(LPConstants.PPTEditMode editMode) {
