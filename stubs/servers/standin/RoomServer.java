@@ -52,7 +52,7 @@ public final class RoomServer extends Dispatcher {
     private final JsonArray docs;
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<WebSocket, JsonObject> online = new LinkedHashMap<>();
-    private JsonObject page = new JsonObject();
+    private JsonObject page;
     private JsonObject docView;
     private JsonObject broadcastCache;
     private JsonObject pptAuth;
@@ -62,9 +62,7 @@ public final class RoomServer extends Dispatcher {
     private RoomServer(JsonObject room) {
         this.room = room;
         docs = room.getAsJsonArray("docs");
-        page.addProperty("docId", "0");
-        page.addProperty("page", 0);
-        page.addProperty("pageId", whiteboardPageIds().get(0).getAsInt());
+        showFirstWhiteboardPage();
     }
 
     public static synchronized void start() {
