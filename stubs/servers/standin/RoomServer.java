@@ -345,24 +345,25 @@ public final class RoomServer extends Dispatcher {
         return null;
     }
 
-    /** The seeded or entered user of that number and each online copy of them. */
-    private ArrayList<JsonObject> usersWithNumber(String number) {
-        ArrayList<JsonObject> users = new ArrayList<>();
+    /** The seeded or entered users and each online copy of them. */
+    private ArrayList<JsonObject> allUsers() {
+        ArrayList<JsonObject> users = new ArrayList<>(online.values());
         for (JsonElement user : room.getAsJsonArray("users")) {
             users.add(user.getAsJsonObject());
         }
-        users.addAll(online.values());
+        return users;
+    }
+
+    /** The seeded or entered user of that number and each online copy of them. */
+    private ArrayList<JsonObject> usersWithNumber(String number) {
+        ArrayList<JsonObject> users = allUsers();
         users.removeIf(user -> !number.equals(user.get("number").getAsString()));
         return users;
     }
 
     /** Users of a removed group go back to group 0. */
     private void moveUsers(int groupId) {
-        ArrayList<JsonObject> users = new ArrayList<>(online.values());
-        for (JsonElement user : room.getAsJsonArray("users")) {
-            users.add(user.getAsJsonObject());
-        }
-        for (JsonObject user : users) {
+        for (JsonObject user : allUsers()) {
             if (user.get("groupId").getAsInt() == groupId) {
                 user.addProperty("groupId", 0);
             }
