@@ -18,7 +18,7 @@ public class LiveSDK {
     public static LiveRoom enterRoom(Context context, String code, String name, LPLaunchListener listener) {
         return enter(context, entryUrl()
                 .addQueryParameter("code", code)
-                .addQueryParameter("name", name).build(), checkTeacherUnique, listener);
+                .addQueryParameter("name", name).build(), listener);
     }
 
     public static LiveRoom enterRoom(Context context, long roomId, int group, String number, String name,
@@ -30,10 +30,10 @@ public class LiveSDK {
                 .addQueryParameter("user_name", name)
                 .addQueryParameter("user_type", type.name())
                 .addQueryParameter("user_avatar", avatar)
-                .addQueryParameter("sign", sign).build(), checkTeacherUnique, listener);
+                .addQueryParameter("sign", sign).build(), listener);
     }
 
-    private static LiveRoom enter(Context context, HttpUrl entryUrl, boolean checkTeacherUnique, LPLaunchListener listener) {
+    private static LiveRoom enter(Context context, HttpUrl entryUrl, LPLaunchListener listener) {
         LiveRoom liveRoom = new LiveRoom(context, listener);
         liveRoom.enter(entryUrl, checkTeacherUnique);
         return liveRoom;
