@@ -1,4 +1,4 @@
-// Stand-in for the native RTC engine (com.ixtavan.baijiashilian.liveplayer.RTCPlayer): keeps the capture settings and streams in memory and reports through the engine's message codes.
+// Stand-in for the native RTC engine (com.ixtavan.baijiashilian.liveplayer.RTCPlayer): keeps the capture settings and the streams' video sizes in memory and reports through the engine's message codes.
 package com.ixtavan.baijiashilian.liveplayer;
 
 import java.util.HashMap;
