@@ -7,7 +7,7 @@ import com.baijiayun.livecore.context.LPConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The drawing settings that the courseware windows share; each change reaches the listeners. */
+/** The drawing settings that the courseware windows share; a colour change reaches the listeners. */
 public class ShapePaint {
 
     public interface IShapePaintListener {
@@ -28,11 +28,11 @@ public class ShapePaint {
 
     private final List<IShapePaintListener> listeners = new ArrayList<>();
     private int shapeColor = Color.RED;
-    private float customStrokeWidth = 2;
-    private float doodleStrokeWidth = 4;
-    private int textSize = 14;
-    private LPConstants.ShapeType shapeType = LPConstants.ShapeType.Doodle;
-    private LPConstants.PPTEditMode pptEditMode = LPConstants.PPTEditMode.Normal;
+    private final float customStrokeWidth = 2;
+    private final float doodleStrokeWidth = 4;
+    private final int textSize = 14;
+    private final LPConstants.ShapeType shapeType = LPConstants.ShapeType.Doodle;
+    private final LPConstants.PPTEditMode pptEditMode = LPConstants.PPTEditMode.Normal;
 
     public void registerShapePaintListener(IShapePaintListener listener) {
         listeners.add(listener);
@@ -55,44 +55,19 @@ public class ShapePaint {
         return customStrokeWidth;
     }
 
-    public void setCustomStrokeWidth(float customStrokeWidth) {
-        this.customStrokeWidth = customStrokeWidth;
-        for (IShapePaintListener listener : listeners) listener.onShapeCustomStrokeWidthChange(customStrokeWidth);
-    }
-
     public float getDoodleStrokeWidth() {
         return doodleStrokeWidth;
-    }
-
-    public void setDoodleStrokeWidth(float doodleStrokeWidth) {
-        this.doodleStrokeWidth = doodleStrokeWidth;
-        for (IShapePaintListener listener : listeners) listener.onShapeDoodleStrokeWidthChange(doodleStrokeWidth);
     }
 
     public int getTextSize() {
         return textSize;
     }
 
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
-        for (IShapePaintListener listener : listeners) listener.onShapeTextSizeChange(textSize);
-    }
-
     public LPConstants.ShapeType getShapeType() {
         return shapeType;
     }
 
-    public void setShapeType(LPConstants.ShapeType shapeType) {
-        this.shapeType = shapeType;
-        for (IShapePaintListener listener : listeners) listener.onShapeTypeChange(shapeType);
-    }
-
     public LPConstants.PPTEditMode getPPtEditMode() {
         return pptEditMode;
-    }
-
-    public void setPPtEditMode(LPConstants.PPTEditMode pptEditMode) {
-        this.pptEditMode = pptEditMode;
-        for (IShapePaintListener listener : listeners) listener.onShapeEditModeChange(pptEditMode);
     }
 }
