@@ -92,6 +92,10 @@ public class CoursewareWindowsTest {
 
     @Test
     public void blackboardAndPreviewMoveEveryClientsPages() {
+        // The preview hears a page change after the page view does: begin on the document whose
+        // pages it will list, so that the whiteboard page of enter() can't reach it after the click.
+        teacher.getRouter().getLiveRoom().getDocListVM().requestPageChange("101", 0);
+        awaitText("1/3", R.id.window_center_pageNumber, teacher, student);
         await(() -> find(root(teacher), WhiteboardView.class).getBackground() instanceof BitmapDrawable);
         RecyclerView list = teacher.findViewById(R.id.course_vertical_recyclerView);
         await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);

@@ -24,7 +24,7 @@ public class LPRoomClient extends WebSocketListener {
     final OkHttpClient httpClient = new OkHttpClient();
     final Gson gson = new Gson();
     private final PublishSubject<JsonObject> messages = PublishSubject.create();
-    private WebSocket webSocket;
+    private volatile WebSocket webSocket;
     private volatile boolean connected;
     private Runnable onOpen;
     private volatile boolean quit;
@@ -61,6 +61,8 @@ public class LPRoomClient extends WebSocketListener {
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
+        // Kept here too: the socket can open before newWebSocket has returned it to connect.
+        this.webSocket = webSocket;
         connected = true;
         onOpen.run();
     }

@@ -122,6 +122,8 @@ public class PPTView extends ImageView {
             showPage(docListVM.getDocPageIndex());
         }));
         disposables.add(docListVM.getObservableOfDocPageIndex().observeOn(AndroidSchedulers.mainThread()).subscribe(this::showPage));
+        // Read after subscribing, so that a list published before the subscription isn't missed.
+        docList = docListVM.getDocList();
         showPage(docListVM.getDocPageIndex());
         if (onPPTViewAttachedListener != null) {
             onPPTViewAttachedListener.onAttached();
