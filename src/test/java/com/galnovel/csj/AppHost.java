@@ -57,7 +57,7 @@ public class AppHost {
             current.onBackPressed();
             current = run(current, 10);
         }
-        // Each target (an id name, else a text shown) in turn; a view without a click listener passes the click to its row.
+        // Each target (an id name, else a text shown) in turn; a view that is not clickable passes the click to its row.
         for (String click : System.getProperty("click", "").split(",(?! )")) {
             if (click.isEmpty()) {
                 continue;
@@ -66,7 +66,7 @@ public class AppHost {
             View root = shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : current.getWindow().getDecorView();
             int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
             View view = id != 0 ? root.findViewById(id) : withText(root, click);
-            while (!view.hasOnClickListeners()) {
+            while (!view.isClickable()) {
                 view = (View) view.getParent();
             }
             view.performClick();

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nj.baijiayun.module_course.R;
+import com.nj.baijiayun.videoplayer.VideoPlayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,8 +148,25 @@ public class MyLearnedCourseDetailActivityTest {
         click(R.id.course_switch);
         await(() -> routed("/public/live_play"));
         click(R.id.course_open);
-        await(() -> routed("/public/video_play"));
-        assertTrue(routed("courseTitle=数学思维"));
+        Intent player = startedPlayer();
+        assertEquals("v1032", player.getStringExtra("videoId"));
+        assertEquals("数学思维", player.getStringExtra("courseTitle"));
+    }
+
+    @Test
+    public void switchingAVideoCourseStartsTheFullPlayerOnTheCheckedChapter() {
+        open(101, 2);
+        ((RadioGroup) activity.findViewById(R.id.course_chapters)).check(1013);
+        click(R.id.course_switch);
+        assertEquals("v1013", startedPlayer().getStringExtra("videoId"));
+    }
+
+    /** The next activity started, which must be the full video player. */
+    private Intent startedPlayer() {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(VideoPlayActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     @Test
