@@ -1,5 +1,6 @@
 // Stand-in for the app's api server: JSON answers {code, msg, data} on 127.0.0.1:18080 from state
-// held in memory, seeded from api.json. Each part registers its routes (CourseRoutes, ...).
+// held in memory, seeded from api.json, and the images under /files/ (RoomServer.file). Each part
+// registers its routes (CourseRoutes, ...).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -64,6 +65,11 @@ public final class ApiServer {
             }
         }
 
+        /** A path on this server ("/files/...", "/h5/...") as a URL on the host the client called; other values as they are. */
+        String url(String value) {
+            return value.startsWith("/") ? "http://" + host + value : value;
+        }
+
         String param(String name) throws ApiError {
             String value = params.get(name);
             if (value == null) {
@@ -107,6 +113,14 @@ public final class ApiServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        byte[] file = RoomServer.file(exchange.getRequestURI().getPath());
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         JsonObject body = new JsonObject();
         Route route = ROUTES.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         int status = route == null ? 404 : 200;

@@ -53,7 +53,7 @@ final class CourseRoutes {
         JsonObject data = new JsonObject();
         data.add("showQrCode", qr.get("show"));
         data.add("courseQrcodeTitle", qr.get("title"));
-        data.addProperty("courseQrcodeImg", "http://" + request.host + "/" + qr.get("img").getAsString());
+        data.addProperty("courseQrcodeImg", request.url(qr.get("img").getAsString()));
         return data;
     }
 

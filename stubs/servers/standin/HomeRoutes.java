@@ -1,6 +1,6 @@
 // Stand-in api server's main screen routes: the bottom tabs ("bottomTabs") and the home page
-// ("home") of ApiServer.state. A web address given as a path ("/h5/...") is answered as a URL on
-// the host the client called.
+// ("home") of ApiServer.state. A web address or image given as a path ("/h5/...", "/files/...") is
+// answered as a URL on the host the client called.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,8 @@ final class HomeRoutes {
     private static JsonElement home(ApiServer.Request request) {
         JsonObject home = ApiServer.state.getAsJsonObject("home").deepCopy();
         home.add("entrances", withUrls(home.getAsJsonArray("entrances"), "router", request));
+        home.add("books", withUrls(home.getAsJsonArray("books"), "cover", request));
+        home.add("teachers", withUrls(home.getAsJsonArray("teachers"), "avatar", request));
         return home;
     }
 
@@ -30,8 +32,8 @@ final class HomeRoutes {
         JsonArray result = items.deepCopy();
         for (JsonElement item : result) {
             JsonElement value = item.getAsJsonObject().get(field);
-            if (value != null && value.getAsString().startsWith("/")) {
-                item.getAsJsonObject().addProperty(field, "http://" + request.host + value.getAsString());
+            if (value != null) {
+                item.getAsJsonObject().addProperty(field, request.url(value.getAsString()));
             }
         }
         return result;

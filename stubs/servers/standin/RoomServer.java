@@ -92,15 +92,18 @@ public final class RoomServer extends Dispatcher {
         if ("/room/ws".equals(url.encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new Connection());
         }
-        File file = new File(FILES, url.encodedPath().replaceFirst("^/files/", ""));
-        if (url.encodedPath().startsWith("/files/") && file.isFile()) {
-            try {
-                return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
-            } catch (IOException e) {
-                return new MockResponse().setResponseCode(500);
-            }
+        try {
+            byte[] file = file(url.encodedPath());
+            return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
         }
-        return new MockResponse().setResponseCode(404);
+    }
+
+    /** The bytes of a path under /files/ (the api server's too), or null when no such file is served. */
+    static byte[] file(String path) throws IOException {
+        File file = new File(FILES, path.replaceFirst("^/files/", ""));
+        return path.startsWith("/files/") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     private synchronized JsonObject enter(HttpUrl url) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,6 +129,8 @@ public class IndexFragmentTest {
         assertEquals("作者：李明", text(book, R.id.tv_author));
         assertEquals(View.GONE, book.findViewById(R.id.tv_go_buy).getVisibility());
         assertEquals("算法图解", text(row(6), R.id.tv_title));
+        await(() -> ((ImageView) book.findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) row(8).findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable);
         book.performClick();
         assertEquals("route not found: /assemble/book_detail Bundle[{bookId=201}]", routes().get(0));
 

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -80,6 +82,8 @@ public class MyLearnedCourseDetailActivityTest {
         assertEquals("扫码加入学习群", text(R.id.course_qr_code));
         click(R.id.course_qr_code);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.public_qr_code_img);
+        await(() -> qr.getDrawable() instanceof BitmapDrawable);
 
         open(102, 2);
         shadowOf(Looper.getMainLooper()).idle();
