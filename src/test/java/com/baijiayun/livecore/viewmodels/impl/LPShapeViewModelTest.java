@@ -3,12 +3,10 @@ package com.baijiayun.livecore.viewmodels.impl;
 import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 
-import com.baijiayun.livecore.Launch;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class LPShapeViewModelTest {
-    private final Launch teacher = Launch.byCode("T1001", "");
-    private final Launch student = Launch.byCode("S1001", "");
-
-    @After
-    public void quit() {
-        teacher.room.quitRoom();
-        student.room.quitRoom();
-    }
+public class LPShapeViewModelTest extends TeacherAndStudentRoom {
 
     @Test
     public void singleShapeAndShapeDeleteReachTheOtherClients() {

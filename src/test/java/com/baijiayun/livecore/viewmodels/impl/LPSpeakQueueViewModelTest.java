@@ -12,7 +12,6 @@ import com.baijiayun.livecore.Launch;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSpeakApplyModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class LPSpeakQueueViewModelTest {
-    private final Launch teacher = Launch.byCode("T1001", "");
-    private final Launch student = Launch.byCode("S1001", "");
-
-    @After
-    public void quit() {
-        teacher.room.quitRoom();
-        student.room.quitRoom();
-    }
+public class LPSpeakQueueViewModelTest extends TeacherAndStudentRoom {
 
     private static void countDownEnds() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(LPSpeakQueueViewModel.SPEAK_APPLY_TIMEOUT_SECONDS));

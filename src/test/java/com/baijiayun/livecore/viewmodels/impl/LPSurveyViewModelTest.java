@@ -3,13 +3,11 @@ package com.baijiayun.livecore.viewmodels.impl;
 import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 
-import com.baijiayun.livecore.Launch;
 import com.baijiayun.livecore.models.imodels.ISurveyReceiveModel;
 import com.baijiayun.livecore.models.imodels.ISurveyStatisticModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class LPSurveyViewModelTest {
-    private final Launch teacher = Launch.byCode("T1001", "");
-    private final Launch student = Launch.byCode("S1001", "");
-
-    @After
-    public void quit() {
-        teacher.room.quitRoom();
-        student.room.quitRoom();
-    }
+public class LPSurveyViewModelTest extends TeacherAndStudentRoom {
 
     @Test
     public void surveyAndItsStatisticReachTheStudents() {
