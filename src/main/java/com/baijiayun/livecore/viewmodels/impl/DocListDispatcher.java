@@ -207,8 +207,9 @@ class DocListDispatcher {
                 return;
             }
             // Captures the selected entry before removal so it can be found again by identity of
-            // docId and pageId; assumes the index is inside the list.
-            LPDocListViewModel.DocModel currentSelectedDoc = docList.get(pageIndexSubject.getParameter());
+            // docId and pageId; an index outside the list selects no entry.
+            int selectedIndex = pageIndexSubject.getParameter();
+            LPDocListViewModel.DocModel currentSelectedDoc = selectedIndex >= 0 && selectedIndex < docList.size() ? docList.get(selectedIndex) : null;
             boolean removeCurrentSelectedPage = false;
             // 只删除第一个匹配的页
             Iterator<LPDocListViewModel.DocModel> docModelIterator = docList.iterator();
@@ -218,7 +219,7 @@ class DocListDispatcher {
                     continue;
                 }
                 docModelIterator.remove();
-                removeCurrentSelectedPage = currentSelectedDoc.docId.equals(docModel.docId) && currentSelectedDoc.pageId == docModel.pageId;
+                removeCurrentSelectedPage = currentSelectedDoc != null && currentSelectedDoc.docId.equals(docModel.docId) && currentSelectedDoc.pageId == docModel.pageId;
                 break;
             }
             //更新索引值
@@ -233,7 +234,7 @@ class DocListDispatcher {
             }
             // Selected entry still exists but may have moved, e.g. from index 5 to 4; publish its
             // new position.
-            for (int i = 0; i < docList.size(); i++) {
+            for (int i = 0; currentSelectedDoc != null && i < docList.size(); i++) {
                 LPDocListViewModel.DocModel docModel = docList.get(i);
                 if (currentSelectedDoc.docId.equals(docModel.docId) && currentSelectedDoc.pageId == docModel.pageId) {
                     pageIndexSubject.setParameter(i);
@@ -415,6 +416,7 @@ class DocListDispatcher {
                     docModel.page = docList.size();
                     docModel.index = i;
                     docModel.name = docAddModel.doc.name;
+                    docModel.number = docAddModel.doc.number;
                     docModel.width = docAddModel.doc.pageInfoModel.width;
                     docModel.height = docAddModel.doc.pageInfoModel.height;
                     docModel.pptUrl = docAddModel.doc.pptUrl;
@@ -429,10 +431,11 @@ class DocListDispatcher {
             } else {
                 LPDocListViewModel.DocModel docModel = new LPDocListViewModel.DocModel();
                 docModel.docId = docAddModel.doc.id;
-                // For document id "0" the pageId comes from the first pageIds element, which must
-                // exist.
+                // For document id "0" the pageId comes from the first pageIds element; without
+                // pageIds it is 0, as in the full list.
                 if ("0".equals(docModel.docId)) {
-                    docModel.pageId = docAddModel.doc.pageInfoModel.pageIds[0];
+                    int[] pageIds = docAddModel.doc.pageInfoModel.pageIds;
+                    docModel.pageId = pageIds != null && pageIds.length > 0 ? pageIds[0] : 0;
                 }
                 docModel.page = docList.size();
                 docModel.index = 0;

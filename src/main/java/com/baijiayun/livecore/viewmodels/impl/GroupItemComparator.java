@@ -12,10 +12,10 @@ class GroupItemComparator implements Comparator {
     }
 
     /**
-     * Never returns 0, so two items with the same id compare as different in either order.
+     * Ascending by id; two items with the same id compare as equal.
      */
     public int compareById(LPGroupItem lPGroupItem, LPGroupItem lPGroupItem2) {
-        return lPGroupItem.id > lPGroupItem2.id ? 1 : -1;
+        return Integer.compare(lPGroupItem.id, lPGroupItem2.id);
     }
 
     @Override

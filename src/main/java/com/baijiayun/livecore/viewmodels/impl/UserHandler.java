@@ -267,11 +267,13 @@ class UserHandler {
     }
 
     /**
-     * Called outside the worker thread, so this can run at the same time as worker updates.
+     * Queued like every other change, so the worker applies the counts and republishes the groups.
      */
     public void setGroupCounts(Map<Integer, Integer> groupCounts) {
-        this.groupCounts = groupCounts;
-        notifyGroupChange();
+        Message2 msg = new Message2();
+        msg.what = UserHandler.Message2.WHAT_GROUP_COUNTS;
+        msg.data = groupCounts;
+        messageQueue.offer(msg);
     }
 
     private LPUserModel extractGroupMember(int groupId, String userNumber) {
@@ -345,6 +347,7 @@ class UserHandler {
         final static int WHAT_USER_TICK = 4;
         final static int WHAT_GROUP_INFO = 5;
         final static int WHAT_GROUP_USERS = 6;
+        final static int WHAT_GROUP_COUNTS = 7;
 
         int what;
         Object data;
@@ -458,6 +461,9 @@ class UserHandler {
                         case Message2.WHAT_GROUP_USERS:
                             LPResRoomGroupMemberModel.GroupItem data6 = (LPResRoomGroupMemberModel.GroupItem) message2.data;
                             applyGroupMembers(data6);
+                            break;
+                        case Message2.WHAT_GROUP_COUNTS:
+                            groupCounts = (Map<Integer, Integer>) message2.data;
                             break;
                     }
                     notifyUserChange();
