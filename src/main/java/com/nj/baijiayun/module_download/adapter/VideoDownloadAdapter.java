@@ -80,7 +80,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // no longer bound, so only the listener is notified.
                 int pos = ((LibraryViewHolder) buttonView.getTag()).getAdapterPosition();
                 if (pos >= 0) {
-                    checkableItems.get(pos).setChecked(isChecked);
+                    getCheckableAt(pos).setChecked(isChecked);
                 }
                 if (selectionListener != null) {
                     // Reports true only when this box was checked and every wrapper is now
@@ -94,7 +94,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((buttonView, isChecked) -> {
                     int adapterPosition = ((VideoFolderViewHolder) buttonView.getTag()).getAdapterPosition();
                     if (adapterPosition >= 0) {
-                        checkableItems.get(adapterPosition).setChecked(isChecked);
+                        getCheckableAt(adapterPosition).setChecked(isChecked);
                     }
                     if (selectionListener != null) {
                         selectionListener.onSelectionChanged(allChecked(isChecked));
@@ -245,10 +245,9 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
             dataChanged = true;
         } else {
             dataChanged = false;
-            for (List<DownloadItem> items : newMap.values()) {
-                // The lookup key here is the value list, not a DownloadParent.
-                List<DownloadItem> oldItemList = downloadedItems.get(items);
-                if (oldItemList == null || oldItemList.size() != newMap.get(items).size()) {
+            for (DownloadParent parent : newMap.keySet()) {
+                List<DownloadItem> oldItemList = downloadedItems.get(parent);
+                if (oldItemList == null || oldItemList.size() != newMap.get(parent).size()) {
                     dataChanged = true;
                     break;
                 }

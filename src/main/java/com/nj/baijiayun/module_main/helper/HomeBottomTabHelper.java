@@ -11,7 +11,6 @@ import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_common.base.BaseAppFragment;
 import com.nj.baijiayun.module_common.helper.FragmentHelper;
 import com.nj.baijiayun.module_common.helper.RxHelper;
-import com.nj.baijiayun.module_common.widget.AppWebView;
 import com.nj.baijiayun.module_main.R;
 import com.nj.baijiayun.module_main.api.MainService;
 import com.nj.baijiayun.module_main.bean.HomeBottomTabBean;
@@ -200,7 +199,6 @@ public class HomeBottomTabHelper {
     }
 
     public static void showHomeWebPage(Context context) {
-        new AppWebView(context)
-                .loadUrl(UrlConfig.getHomeUrl());
+        RouteHelper.openUrl(UrlConfig.getHomeUrl());
     }
 }

@@ -94,13 +94,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void adSwitchOffNoConfigKeysOrServerDownOpenTheMainScreenAtOnce() {
+    public void adSwitchOffOrMissingNoConfigKeysOrServerDownOpenTheMainScreenAtOnce() {
         config.ispopup = "n";
         ApiServer.state.getAsJsonObject("splash").getAsJsonObject("config").getAsJsonObject("adSwitch").addProperty("flag", false);
         SplashActivity switchOff = open(true);
         assertNull(privacyDialog());
         await(() -> mainStarted(switchOff));
         assertFalse(adShown(switchOff));
+
+        ApiServer.state.getAsJsonObject("splash").getAsJsonObject("config").remove("adSwitch");
+        SplashActivity noSwitch = open(true);
+        await(() -> mainStarted(noSwitch));
 
         ApiServer.state.getAsJsonObject("splash").add("config", new JsonObject());
         SplashActivity noKeys = open(true);

@@ -16,6 +16,7 @@ import com.nj.baijiayun.downloader.config.DownloadType;
 import com.nj.baijiayun.downloader.realmbean.DownloadItem;
 import com.nj.baijiayun.downloader.realmbean.DownloadParent;
 import com.nj.baijiayun.module_download.R;
+import com.nj.baijiayun.module_download.bean.VideoWrapperBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import io.realm.Realm;
 
@@ -139,6 +143,38 @@ public class DownloadActivityTest {
         row(activity, 1).findViewById(R.id.cb_delete).performClick();
         assertFalse(activity.selectAllBox.isChecked());
         assertEquals(1, activity.adapter.getCheckedItems().size());
+    }
+
+    @Test
+    public void checkMarksStayOnTheirFoldersAcrossModesScrollingAndEqualData() throws Exception {
+        Map<DownloadParent, List<DownloadItem>> same = new LinkedHashMap<>();
+        List<DownloadItem> newest = null;
+        for (int i = 0; i < 12; i++) {
+            DownloadParent folder = parent("Folder " + i, DownloadType.TYPE_VIDEO);
+            newest = Collections.singletonList(put(folder, 10, 10, 0));
+            same.put(folder, newest);
+        }
+        put(parent("Running", DownloadType.TYPE_VIDEO), 10, 5, 0);
+        DownloadActivity activity = start();
+        activity.editSwitch.performClick();
+        idle();
+        activity.selectAllBox.performClick();
+        idle();
+        row(activity, 0).performClick();
+        idle();
+        // The downloading row is back on top while rows are bound again on scrolling.
+        activity.editSwitch.performClick();
+        idle();
+        activity.recyclerView.scrollToPosition(12);
+        idle();
+        activity.recyclerView.scrollToPosition(0);
+        idle();
+        List<DownloadItem> checked = activity.adapter.getCheckedItems();
+        assertEquals(11, checked.size());
+        assertFalse(checked.containsAll(newest));
+
+        activity.adapter.updateData(new VideoWrapperBean(manager.getDownloadItems(false), same));
+        assertEquals(checked, activity.adapter.getCheckedItems());
     }
 
     @Test

@@ -20,6 +20,7 @@ class CommentSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onFail(Exception e) {
+        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
         ((MyLearnedCourseDetailView) presenter.view).showToastMsg(e.getMessage());
     }
 
@@ -49,7 +50,6 @@ class CommentSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
         // The presenter owns the disposable so the request is cancelled along with it.
         presenter.addSubscribe(disposable);
     }
