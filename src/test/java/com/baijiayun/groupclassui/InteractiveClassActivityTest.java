@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.widget.ProgressBarWithNumber;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.context.LPConstants;
 
@@ -67,6 +68,7 @@ public class InteractiveClassActivityTest {
         ProgressBar progress = activity.findViewById(R.id.window_loading_progressbar);
         await(() -> "Grade 5 Maths".equals(activity.getTitle().toString()));
         assertEquals(100, progress.getProgress());
+        ((ProgressBarWithNumber) progress).setProgressBarColor("no colour");
         assertFalse(progress.isShown());
         assertEquals("9002", activity.getRouter().getLiveRoom().getCurrentUser().getNumber());
     }

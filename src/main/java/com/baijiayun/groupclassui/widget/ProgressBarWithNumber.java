@@ -131,8 +131,13 @@ public class ProgressBarWithNumber extends ProgressBar {
             LayerDrawable layerDrawable = (LayerDrawable) getProgressDrawable();
             Drawable progressDrawable = layerDrawable.findDrawableByLayerId(android.R.id.progress);
             Drawable secondaryProgressDrawable = layerDrawable.findDrawableByLayerId(android.R.id.secondaryProgress);
-            progressDrawable.setColorFilter(Color.parseColor(colorStr), PorterDuff.Mode.SRC_IN);
-            secondaryProgressDrawable.setColorFilter(Color.parseColor(colorStr), PorterDuff.Mode.SRC_IN);
+            // As in setDescColor, an unparseable string leaves both layers as they were.
+            try {
+                progressDrawable.setColorFilter(Color.parseColor(colorStr), PorterDuff.Mode.SRC_IN);
+                secondaryProgressDrawable.setColorFilter(Color.parseColor(colorStr), PorterDuff.Mode.SRC_IN);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }

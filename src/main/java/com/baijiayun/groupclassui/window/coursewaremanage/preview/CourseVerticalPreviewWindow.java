@@ -47,8 +47,8 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
     private String currentDocId = "";
 
     /**
-     * The highlighted page key, formed as docId followed by the index; for example, doc "12" at
-     * index 3 gives "123".
+     * The highlighted page key, formed as docId followed by the page's index in its document; for
+     * example, doc "12" at index 3 gives "123".
      */
     private String selectedPage = "";
 
@@ -129,11 +129,10 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
     @Override
     public void notifyPageChange(String docId, int page) {
         this.currentDocId = docId;
-        // Detail rows compare against docId plus adapter position, so a row highlights only when
-        // page equals its position in the document's list.
+        // Detail rows compare against docId plus their page's index in the document.
         selectedPage = docId + page;
-        if ("0".equals(currentDocId))
-            isDetailMode = false;
+        if ("0".equals(currentDocId) && isDetailMode)
+            showCoursewarePreview();
         notifyDocListChange();
     }
 
@@ -196,12 +195,12 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
                     .load(docList.get(position).url)
                     .into(holder.docIv);
             final LPDocListViewModel.DocModel currentDocModel = docList.get(position);
-            // The key uses the adapter position, not the page field, matching the key built in the
-            // click handler.
-            updateItemSelection(selectedPage.equals(currentDocModel.docId + position), holder);
+            // The key uses the page's index in its document, as notifyPageChange and the click
+            // handler do.
+            updateItemSelection(selectedPage.equals(currentDocModel.docId + currentDocModel.index), holder);
             holder.docIv.setOnClickListener(v -> {
                 iRouter.getSubjectByKey(EventKey.CoursewarePreviewPageChangeReq).onNext(currentDocModel);
-                selectedPage = currentDocModel.docId + position;
+                selectedPage = currentDocModel.docId + currentDocModel.index;
                 updateItemSelection(true, holder);
                 // A full refresh clears the highlight on the previously selected row;
                 // updateItemSelection restyles only this row.

@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.window.ppt.h5ppt;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,9 +53,15 @@ class CoursewareWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            // Only apps that take links from a browser may open it; with none, the link is dropped.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            coursewareView.getContext().startActivity(intent);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            try {
+                coursewareView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;

@@ -116,6 +116,7 @@ public class H5PPTWindow extends BaseTitledWindow implements H5PPTEventCallback 
     public void onDestroy() {
         RxUtil.dispose(disposableOfMessageRev);
         RxUtil.dispose(disposableOfPPTAuth);
+        coursewareView.destroy();
         super.onDestroy();
     }
 
