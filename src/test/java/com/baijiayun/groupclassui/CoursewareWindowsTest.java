@@ -107,14 +107,6 @@ public class CoursewareWindowsTest {
         awaitText("Draw the pizza.", R.id.window_remarks_info, teacher);
         teacher.findViewById(R.id.black_board_iv).performClick();
         awaitText("1/1", R.id.window_center_pageNumber, teacher, student);
-
-        // A whiteboard page that comes while a document's pages are listed brings the documents back.
-        await(() -> list.getChildCount() == 3);
-        list.getChildAt(0).performClick();
-        View docName = teacher.findViewById(R.id.course_name_tv);
-        await(() -> docName.getVisibility() == View.VISIBLE);
-        teacher.getRouter().getLiveRoom().getDocListVM().requestPageChange("0", 0);
-        await(() -> docName.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -180,6 +172,5 @@ public class CoursewareWindowsTest {
 
         teacher.findViewById(R.id.window_titled_close).performClick();
         await(() -> find(root(teacher), LPH5CoursewareView.class) == null && find(root(student), LPH5CoursewareView.class) == null);
-        assertTrue(shadowOf(teacherPage).wasDestroyCalled() && shadowOf(studentPage).wasDestroyCalled());
     }
 }

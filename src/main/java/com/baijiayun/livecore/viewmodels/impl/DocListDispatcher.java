@@ -504,7 +504,7 @@ class DocListDispatcher {
          * ignored.
          */
         private void handleAddPage(LPRoomDocPageModel roomDocPageAddModel) {
-            List<LPDocListViewModel.DocModel> docList = docListSubject.getParameter();
+            List<LPDocListViewModel.DocModel> docList = new ArrayList<>(docListSubject.getParameter());
             if (docList.isEmpty()) {
                 return;
             }
@@ -537,8 +537,8 @@ class DocListDispatcher {
             docModel.pptUrl = firstDoc.pptUrl;
             docModel.ext = firstDoc.ext;
             docModel.docExtraModel = firstDoc.docExtraModel;
-            // Inserts directly into the list held by the subject, then renumbers every page before
-            // publishing.
+            // Inserts into a copy, as the other changes do, so readers of the published list never
+            // see it change; then renumbers every page before publishing.
             docList.add(index, docModel);
             for (int i = 0; i < docList.size(); i++) {
                 docList.get(i).page = i;
