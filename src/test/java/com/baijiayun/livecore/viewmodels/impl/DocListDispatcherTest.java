@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
-import static org.junit.Assert.assertEquals;
+import static com.baijiayun.livecore.Launch.await;
 
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAddModel;
@@ -10,12 +10,15 @@ import com.baijiayun.livecore.utils.LPKVOSubject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /** Room document messages that the room server never sends, straight to the dispatcher. */
+@RunWith(RobolectricTestRunner.class)
 public class DocListDispatcherTest {
     private final LPKVOSubject<List<LPDocListViewModel.DocModel>> docList = new LPKVOSubject<>(new ArrayList<>());
     private final LPKVOSubject<Integer> pageIndex = new LPKVOSubject<>(0);
@@ -42,23 +45,20 @@ public class DocListDispatcherTest {
         return all;
     }
 
-    private void awaitPages(String expected) throws InterruptedException {
+    private String pages() {
         StringBuilder pages = new StringBuilder();
-        for (int i = 0; i < 250; i++) {
-            pages.setLength(0);
-            for (LPDocListViewModel.DocModel docModel : docList.getParameter()) {
-                pages.append(docModel.docId).append('/').append(docModel.pageId).append(' ');
-            }
-            if (pages.toString().equals(expected)) {
-                return;
-            }
-            Thread.sleep(20);
+        for (LPDocListViewModel.DocModel docModel : docList.getParameter()) {
+            pages.append(docModel.docId).append('/').append(docModel.pageId).append(' ');
         }
-        assertEquals(expected, pages.toString());
+        return pages.toString();
+    }
+
+    private void awaitPages(String expected) {
+        await(() -> pages().equals(expected));
     }
 
     @Test
-    public void removedPageOutsideTheShownIndexAndWhiteboardWithoutPageIdsAreApplied() throws InterruptedException {
+    public void removedPageOutsideTheShownIndexAndWhiteboardWithoutPageIdsAreApplied() {
         dispatcher.setAllDocs(all(2, 0, 1, 2));
         awaitPages("0/0 0/1 0/2 ");
         // A list without the shown page keeps the old index, now past the list's end.
