@@ -13,6 +13,12 @@ public class ToastUtil {
         context = appContext.getApplicationContext();
     }
 
+    /** Inits with the context, then shows the message. */
+    public static void show(Context context, String msg) {
+        init(context);
+        showShort(msg);
+    }
+
     public static void showShort(int resId) {
         showShort(context.getString(resId));
     }
