@@ -28,7 +28,7 @@ import io.reactivex.subjects.Subject;
 class UserHandler {
     private Subject<List<IUserModel>> userListObserver;
     private Subject<List<LPGroupItem>> groupListObserver;
-    private LinkedBlockingDeque<Message2> messageQueue = new LinkedBlockingDeque<>();
+    private LinkedBlockingDeque<Message> messageQueue = new LinkedBlockingDeque<>();
     private Set<LPUserModel> users = Collections.synchronizedSet(new HashSet<LPUserModel>());
     private Set<LPUserModel> assistants = Collections.synchronizedSet(new HashSet<LPUserModel>());
     private List<LPGroupItem> groupItems = new ArrayList<>();
@@ -37,10 +37,10 @@ class UserHandler {
     private LPSDKContext sdkContext;
     private Map<Integer, Integer> groupCounts;
 
-    public UserHandler(LPSDKContext c, Subject<List<IUserModel>> userListObserver, Subject<List<LPGroupItem>> groupListObserver) {
+    public UserHandler(LPSDKContext sdkContext, Subject<List<IUserModel>> userListObserver, Subject<List<LPGroupItem>> groupListObserver) {
         this.userListObserver = userListObserver;
         this.groupListObserver = groupListObserver;
-        this.sdkContext = c;
+        this.sdkContext = sdkContext;
         startWorker();
     }
 
@@ -52,7 +52,7 @@ class UserHandler {
         if (workerThread != null && workerThread.getState() != Thread.State.NEW) {
             workerThread.interrupt();
         }
-        workerThread = new UserHandler.WorkerThread();
+        workerThread = new WorkerThread();
         workerThread.start();
     }
 
@@ -95,7 +95,7 @@ class UserHandler {
             return;
         }
 
-        Collections.sort(groupItems, new GroupItemComparator(UserHandler.this));
+        Collections.sort(groupItems, new GroupItemComparator(this));
 
         int currGroupId = sdkContext.getCurrentUser().groupId;
         for (int i = 0; i < groupItems.size(); i++) {
@@ -104,14 +104,14 @@ class UserHandler {
             newItem.userModelList.addAll(groupItems.get(i).userModelList);
             data.add(newItem);
             // 优先使用服务器下发的分组人数
-            Integer oldCount = null;
+            Integer serverCount = null;
 
             if (groupCounts != null) {
-                oldCount = groupCounts.get(newItem.id);
+                serverCount = groupCounts.get(newItem.id);
             }
             // Falls back to the local member count when the server gave no count for this group.
-            if (groupCounts != null && oldCount != null) {
-                newItem.count = groupCounts.get(newItem.id);
+            if (groupCounts != null && serverCount != null) {
+                newItem.count = serverCount;
             } else {
                 newItem.count = newItem.userModelList.size();
             }
@@ -157,8 +157,8 @@ class UserHandler {
      * All enqueue methods only offer to the unbounded deque, so they never block the caller.
      */
     public void enqueueUserOut(LPUserModel lpUserModel) {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_USER_OUT;
+        Message msg = new Message();
+        msg.what = Message.WHAT_USER_OUT;
         msg.userModel = lpUserModel;
         messageQueue.offer(msg);
     }
@@ -179,21 +179,21 @@ class UserHandler {
     }
 
     public void enqueueUserListRefresh() {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_USER_TICK;
+        Message msg = new Message();
+        msg.what = Message.WHAT_USER_TICK;
         messageQueue.offer(msg);
     }
 
     public void enqueueGroupChanges(ArrayList<LPResRoomGroupInfoModel.GroupItem> data) {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_GROUP_INFO;
+        Message msg = new Message();
+        msg.what = Message.WHAT_GROUP_INFO;
         msg.data = data;
         messageQueue.offer(msg);
     }
 
     public void enqueueUserIn(LPUserModel lpUserModel) {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_USER_IN;
+        Message msg = new Message();
+        msg.what = Message.WHAT_USER_IN;
         msg.userModel = lpUserModel;
         messageQueue.offer(msg);
     }
@@ -225,8 +225,8 @@ class UserHandler {
     }
 
     public void enqueueGroupInfos(ArrayList<LPResRoomGroupInfoModel.GroupItem> data) {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_GROUP_ALL_INFO;
+        Message msg = new Message();
+        msg.what = Message.WHAT_GROUP_ALL_INFO;
         msg.data = data;
         messageQueue.offer(msg);
     }
@@ -260,8 +260,8 @@ class UserHandler {
     }
 
     public void enqueueGroupMembers(LPResRoomGroupMemberModel.GroupItem data) {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_GROUP_USERS;
+        Message msg = new Message();
+        msg.what = Message.WHAT_GROUP_USERS;
         msg.data = data;
         messageQueue.offer(msg);
     }
@@ -270,8 +270,8 @@ class UserHandler {
      * Queued like every other change, so the worker applies the counts and republishes the groups.
      */
     public void setGroupCounts(Map<Integer, Integer> groupCounts) {
-        Message2 msg = new Message2();
-        msg.what = UserHandler.Message2.WHAT_GROUP_COUNTS;
+        Message msg = new Message();
+        msg.what = Message.WHAT_GROUP_COUNTS;
         msg.data = groupCounts;
         messageQueue.offer(msg);
     }
@@ -309,16 +309,16 @@ class UserHandler {
     }
 
     public LPGroupItem removeGroup(int id) {
-        LPGroupItem newItem = null;
+        LPGroupItem removed = null;
         for (int i = 0; i < groupItems.size(); i++) {
             LPGroupItem group = groupItems.get(i);
             if (group.id == id) {
-                newItem = group;
+                removed = group;
                 groupItems.remove(group);
                 break;
             }
         }
-        return newItem;
+        return removed;
     }
 
     /**
@@ -339,7 +339,7 @@ class UserHandler {
         return newItem;
     }
 
-    private static final class Message2 {
+    private static final class Message {
         final static int WHAT_USER_IN = 0;
         final static int WHAT_USER_OUT = 1;
         final static int WHAT_USER_CLEAR = 2;
@@ -361,85 +361,85 @@ class UserHandler {
     private class WorkerThread extends Thread {
         @Override
         public void run() {
-            Message2 message2;
+            Message message;
             while (!isInterrupted()) {
                 try {
-                    if ((message2 = messageQueue.take()) == null) {
+                    if ((message = messageQueue.take()) == null) {
                         continue;
                     }
-                    switch (message2.what) {
-                        case Message2.WHAT_USER_IN:
+                    switch (message.what) {
+                        case Message.WHAT_USER_IN:
                             // Users whose id is "-1" are skipped, and the continue also skips both
                             // notifications.
-                            if ("-1".equals(message2.userModel.userId)) {
+                            if ("-1".equals(message.userModel.userId)) {
                                 continue;
                             }
-                            LPLogger.d("******LPUerHandler", "run : WHAT_USER_IN : " + message2.userModel.getName());
+                            LPLogger.d("******LPUerHandler", "run : WHAT_USER_IN : " + message.userModel.getName());
                             if (sdkContext.enableGroupUsersPublic()) {
                                 // Takes the user out of the target group first, so rejoining does
                                 // not add them twice.
-                                extractGroupMember(message2.userModel.groupId, message2.userModel.number);
-                                LPGroupItem group = getOrCreateGroup(message2.userModel.groupId);
-                                if (message2.userModel.getType() == LPConstants.LPUserType.Teacher
-                                        || message2.userModel.getType() == LPConstants.LPUserType.Assistant) {
+                                extractGroupMember(message.userModel.groupId, message.userModel.number);
+                                LPGroupItem group = getOrCreateGroup(message.userModel.groupId);
+                                if (message.userModel.getType() == LPConstants.LPUserType.Teacher
+                                        || message.userModel.getType() == LPConstants.LPUserType.Assistant) {
                                     // Teachers and assistants go at the head of their group,
                                     // everyone else at the end.
-                                    group.userModelList.add(0, message2.userModel);
+                                    group.userModelList.add(0, message.userModel);
                                 } else {
-                                    group.userModelList.add(message2.userModel);
+                                    group.userModelList.add(message.userModel);
                                 }
                                 if (sdkContext.getRoomInfo().roomType == LPConstants.LPRoomType.NewSmallGroup) {
-                                    if (message2.userModel.getType() == LPConstants.LPUserType.Student
-                                            || message2.userModel.getType() == LPConstants.LPUserType.Visitor) {
-                                        users.add(message2.userModel);
-                                    } else if (message2.userModel.getType() == LPConstants.LPUserType.Assistant) {
+                                    if (message.userModel.getType() == LPConstants.LPUserType.Student
+                                            || message.userModel.getType() == LPConstants.LPUserType.Visitor) {
+                                        users.add(message.userModel);
+                                    } else if (message.userModel.getType() == LPConstants.LPUserType.Assistant) {
                                         // Lists only other assistants, and only those in our group
                                         // or in group 0.
-                                        if (!sdkContext.getCurrentUser().getUserId().equals(message2.userModel.getUserId())
-                                                && (sdkContext.getCurrentUser().groupId == message2.userModel.groupId ||
-                                                message2.userModel.groupId == 0)) { // 分组 分组0
-                                            assistants.add(message2.userModel);
+                                        if (!sdkContext.getCurrentUser().getUserId().equals(message.userModel.getUserId())
+                                                && (sdkContext.getCurrentUser().groupId == message.userModel.groupId ||
+                                                message.userModel.groupId == 0)) { // 分组 分组0
+                                            assistants.add(message.userModel);
                                         }
                                     }
                                 }
                             } else {
-                                if (message2.userModel.getType() == LPConstants.LPUserType.Student
-                                        || message2.userModel.getType() == LPConstants.LPUserType.Visitor) {
-                                    users.add(message2.userModel);
-                                } else if (message2.userModel.getType() == LPConstants.LPUserType.Assistant) {
-                                    if (!sdkContext.getCurrentUser().getUserId().equals(message2.userModel.getUserId())
-                                            && (sdkContext.getCurrentUser().groupId == message2.userModel.groupId || message2.userModel.groupId == 0)) {//分组 分组0
-                                        assistants.add(message2.userModel);
+                                if (message.userModel.getType() == LPConstants.LPUserType.Student
+                                        || message.userModel.getType() == LPConstants.LPUserType.Visitor) {
+                                    users.add(message.userModel);
+                                } else if (message.userModel.getType() == LPConstants.LPUserType.Assistant) {
+                                    if (!sdkContext.getCurrentUser().getUserId().equals(message.userModel.getUserId())
+                                            && (sdkContext.getCurrentUser().groupId == message.userModel.groupId || message.userModel.groupId == 0)) {//分组 分组0
+                                        assistants.add(message.userModel);
                                     }
                                 }
                             }
                             break;
-                        case Message2.WHAT_USER_OUT:
+                        case Message.WHAT_USER_OUT:
                             LPLogger.d("******LPUserHandler", "run : WHAT_USER_OUT");
                             if (sdkContext.enableGroupUsersPublic()) {
-                                removeUserFromGroup(message2.userModel);
+                                removeUserFromGroup(message.userModel);
                                 // With public group users, the flat lists are only kept in
                                 // NewSmallGroup rooms.
                                 if (sdkContext.getRoomInfo().roomType == LPConstants.LPRoomType.NewSmallGroup) {
-                                    users.remove(message2.userModel);
-                                    assistants.remove(message2.userModel);
+                                    users.remove(message.userModel);
+                                    assistants.remove(message.userModel);
                                 }
                             } else {
-                                users.remove(message2.userModel);
-                                assistants.remove(message2.userModel);
+                                users.remove(message.userModel);
+                                assistants.remove(message.userModel);
                             }
                             break;
-                        case Message2.WHAT_USER_CLEAR:
+                        case Message.WHAT_USER_CLEAR:
                             users.clear();
                             assistants.clear();
                             for (int i = 0; i < groupItems.size(); i++) {
                                 groupItems.get(i).userModelList.clear();
                             }
                             break;
-                        case Message2.WHAT_GROUP_INFO:
-                            ArrayList<LPResRoomGroupInfoModel.GroupItem> data5 = (ArrayList<LPResRoomGroupInfoModel.GroupItem>) message2.data;
-                            for (int i = 0, n = data5.size(); i < n; i++) {
-                                LPResRoomGroupInfoModel.GroupItem groupItem = data5.get(i);
+                        case Message.WHAT_GROUP_INFO:
+                            ArrayList<LPResRoomGroupInfoModel.GroupItem> groupInfos = (ArrayList<LPResRoomGroupInfoModel.GroupItem>) message.data;
+                            for (int i = 0, n = groupInfos.size(); i < n; i++) {
+                                LPResRoomGroupInfoModel.GroupItem groupItem = groupInfos.get(i);
                                 if (groupItem.addGroup) {
                                     LPGroupItem group = getOrCreateGroup(groupItem.id);
                                     group.groupItemModel = groupItem;
@@ -450,26 +450,26 @@ class UserHandler {
                                 }
                             }
                             break;
-                        case Message2.WHAT_GROUP_ALL_INFO:
-                            ArrayList<LPResRoomGroupInfoModel.GroupItem> data4 = (ArrayList<LPResRoomGroupInfoModel.GroupItem>) message2.data;
-                            for (int i = 0, n = data4.size(); i < n; i++) {
-                                LPResRoomGroupInfoModel.GroupItem groupItem = data4.get(i);
+                        case Message.WHAT_GROUP_ALL_INFO:
+                            ArrayList<LPResRoomGroupInfoModel.GroupItem> allGroupInfos = (ArrayList<LPResRoomGroupInfoModel.GroupItem>) message.data;
+                            for (int i = 0, n = allGroupInfos.size(); i < n; i++) {
+                                LPResRoomGroupInfoModel.GroupItem groupItem = allGroupInfos.get(i);
                                 LPGroupItem group = getOrCreateGroup(groupItem.id);
                                 group.groupItemModel = groupItem;
                             }
                             break;
-                        case Message2.WHAT_GROUP_USERS:
-                            LPResRoomGroupMemberModel.GroupItem data6 = (LPResRoomGroupMemberModel.GroupItem) message2.data;
-                            applyGroupMembers(data6);
+                        case Message.WHAT_GROUP_USERS:
+                            LPResRoomGroupMemberModel.GroupItem groupMembers = (LPResRoomGroupMemberModel.GroupItem) message.data;
+                            applyGroupMembers(groupMembers);
                             break;
-                        case Message2.WHAT_GROUP_COUNTS:
-                            groupCounts = (Map<Integer, Integer>) message2.data;
+                        case Message.WHAT_GROUP_COUNTS:
+                            groupCounts = (Map<Integer, Integer>) message.data;
                             break;
                     }
                     notifyUserChange();
                     // A TICK only refreshes the user list; every other message also republishes
                     // the groups.
-                    if (message2.what != Message2.WHAT_USER_TICK) {
+                    if (message.what != Message.WHAT_USER_TICK) {
                         notifyGroupChange();
                     }
                 } catch (InterruptedException e) {
