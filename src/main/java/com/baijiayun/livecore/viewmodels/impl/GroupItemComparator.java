@@ -14,12 +14,12 @@ class GroupItemComparator implements Comparator {
     /**
      * Ascending by id; two items with the same id compare as equal.
      */
-    public int compareById(LPGroupItem lPGroupItem, LPGroupItem lPGroupItem2) {
-        return Integer.compare(lPGroupItem.id, lPGroupItem2.id);
+    public int compareById(LPGroupItem first, LPGroupItem second) {
+        return Integer.compare(first.id, second.id);
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareById((LPGroupItem) obj, (LPGroupItem) obj2);
+    public int compare(Object first, Object second) {
+        return compareById((LPGroupItem) first, (LPGroupItem) second);
     }
 }

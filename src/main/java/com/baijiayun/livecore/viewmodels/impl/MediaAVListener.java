@@ -90,8 +90,8 @@ class MediaAVListener implements LPAVListener {
         // Link type is "2" under WebRTC; otherwise 1 for TCP, 0 for other link types, and "-1"
         // when neither audio nor video is on.
         if (mediaViewModel.avManager.isUseWebRTC()){
-            LPMediaModel mediaModel1 = mediaViewModel.avManager.getPlayer().getChmUserMediaModel().get(userNumber);
-            if (mediaModel1 != null&&(mediaModel1.videoOn||mediaModel1.audioOn)){
+            LPMediaModel userMediaModel = mediaViewModel.avManager.getPlayer().getChmUserMediaModel().get(userNumber);
+            if (userMediaModel != null&&(userMediaModel.videoOn||userMediaModel.audioOn)){
                 mediaViewModel.lagMediaStateMap.put(userNumber, String.valueOf(mediaViewModel.getVideoState(userNumber)));
                 mediaViewModel.lagLinkTypeMap.put(userNumber, "2");//UDP
             } else {

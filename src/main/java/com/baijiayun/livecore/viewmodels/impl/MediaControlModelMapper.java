@@ -17,16 +17,16 @@ class MediaControlModelMapper implements Function {
      * new object is built.
      */
     @Override
-    public Object apply(Object lPResRoomMediaControlModel) {
-        LPResRoomMediaControlModel lPResRoomMediaControlModel2 = (LPResRoomMediaControlModel) lPResRoomMediaControlModel;
-        convert(lPResRoomMediaControlModel2);
-        return lPResRoomMediaControlModel2;
+    public Object apply(Object model) {
+        LPResRoomMediaControlModel mediaControlModel = (LPResRoomMediaControlModel) model;
+        convert(mediaControlModel);
+        return mediaControlModel;
     }
 
     /**
      * An identity cast to the interface type; the result is not used by apply.
      */
-    public IMediaControlModel convert(LPResRoomMediaControlModel lPResRoomMediaControlModel) {
-        return lPResRoomMediaControlModel;
+    public IMediaControlModel convert(LPResRoomMediaControlModel mediaControlModel) {
+        return mediaControlModel;
     }
 }

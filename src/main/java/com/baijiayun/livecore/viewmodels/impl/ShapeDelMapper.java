@@ -14,9 +14,9 @@ public final class ShapeDelMapper implements Function {
      * Passes the delete model through unchanged after LPShapeViewModel.logShapeDel has run on it.
      */
     @Override
-    public final Object apply(Object obj) {
-        LPResRoomShapeDelModel lPResRoomShapeDelModel = (LPResRoomShapeDelModel) obj;
-        LPShapeViewModel.logShapeDel(lPResRoomShapeDelModel);
-        return lPResRoomShapeDelModel;
+    public final Object apply(Object model) {
+        LPResRoomShapeDelModel shapeDelModel = (LPResRoomShapeDelModel) model;
+        LPShapeViewModel.logShapeDel(shapeDelModel);
+        return shapeDelModel;
     }
 }

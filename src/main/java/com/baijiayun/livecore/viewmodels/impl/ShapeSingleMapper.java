@@ -15,9 +15,9 @@ public final class ShapeSingleMapper implements Function {
      * on it.
      */
     @Override
-    public final Object apply(Object obj) {
-        LPResRoomShapeSingleModel lPResRoomShapeSingleModel = (LPResRoomShapeSingleModel) obj;
-        LPShapeViewModel.logShapeSingle(lPResRoomShapeSingleModel);
-        return lPResRoomShapeSingleModel;
+    public final Object apply(Object model) {
+        LPResRoomShapeSingleModel shapeSingleModel = (LPResRoomShapeSingleModel) model;
+        LPShapeViewModel.logShapeSingle(shapeSingleModel);
+        return shapeSingleModel;
     }
 }

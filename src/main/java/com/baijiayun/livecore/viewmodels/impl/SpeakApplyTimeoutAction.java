@@ -21,9 +21,8 @@ class SpeakApplyTimeoutAction implements Action {
     public void run() {
         // Cancelling before calling onTimeOut means the listener already sees the apply withdrawn.
         this.speakQueueViewModel.cancelSpeakApply();
-        OnSpeakApplyCountDownListener onSpeakApplyCountDownListener = this.timeOutListener;
-        if (onSpeakApplyCountDownListener != null) {
-            onSpeakApplyCountDownListener.onTimeOut();
+        if (timeOutListener != null) {
+            timeOutListener.onTimeOut();
         }
     }
 }

@@ -8,24 +8,24 @@ import io.reactivex.functions.Function;
 class SurveyReceiveModelMapper implements Function {
     final LPSurveyViewModel viewModel;
 
-    SurveyReceiveModelMapper(LPSurveyViewModel lPSurveyViewModel) {
-        this.viewModel = lPSurveyViewModel;
+    SurveyReceiveModelMapper(LPSurveyViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     /**
      * Passes the received model through unchanged; it already implements ISurveyReceiveModel.
      */
     @Override
-    public Object apply(Object lPResRoomSurveyReceiveModel) {
-        LPResRoomSurveyReceiveModel lPResRoomSurveyReceiveModel2 = (LPResRoomSurveyReceiveModel) lPResRoomSurveyReceiveModel;
-        convert(lPResRoomSurveyReceiveModel2);
-        return lPResRoomSurveyReceiveModel2;
+    public Object apply(Object model) {
+        LPResRoomSurveyReceiveModel surveyReceiveModel = (LPResRoomSurveyReceiveModel) model;
+        convert(surveyReceiveModel);
+        return surveyReceiveModel;
     }
 
     /**
      * An identity cast to the interface type; apply ignores the result.
      */
-    public ISurveyReceiveModel convert(LPResRoomSurveyReceiveModel lPResRoomSurveyReceiveModel) {
-        return lPResRoomSurveyReceiveModel;
+    public ISurveyReceiveModel convert(LPResRoomSurveyReceiveModel surveyReceiveModel) {
+        return surveyReceiveModel;
     }
 }
