@@ -7,7 +7,7 @@ import java.util.Map;
 public class RTCPlayer {
 
     public interface OnMessageHandler {
-        void onMessage(int what, int vr1, int vr2, byte[] vo);
+        void onMessage(int what, int arg1, int arg2, byte[] data);
     }
 
     private OnMessageHandler messageHandler;
@@ -25,9 +25,9 @@ public class RTCPlayer {
     }
 
     /** Hands a message to the handler as the native engine does (a run or test may feed one). */
-    public void sendMessage(int what, int vr1, int vr2, byte[] vo) {
+    public void sendMessage(int what, int arg1, int arg2, byte[] data) {
         if (messageHandler != null) {
-            messageHandler.onMessage(what, vr1, vr2, vo);
+            messageHandler.onMessage(what, arg1, arg2, data);
         }
     }
 
