@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.layer.BlackboardLayer;
@@ -85,7 +86,7 @@ public class BlackBoardContainer extends FrameLayout {
             // The target is kept in a field so it stays referenced while Glide loads it.
             simpleTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
                     bitmapDrawable.setTileModeX(Shader.TileMode.REPEAT);
                     bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
@@ -102,16 +103,15 @@ public class BlackBoardContainer extends FrameLayout {
             blackboardLayer.getBlackImageWindow().getWhiteboardView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getMeasuredHeight()));
             simpleTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> suppressAnimation) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // 背景图填满
                     float scaleX = (float) BlackBoardContainer.this.getMeasuredWidth() / (float) resource.getWidth();
                     float scaleY = (float) BlackBoardContainer.this.getMeasuredHeight() / (float) resource.getHeight();
-                    // Despite its name, this is true when the height ratio is larger; it then
-                    // scales by the width ratio, the smaller factor. For example, a 1000x500 image
-                    // in a 500x500 view gives scaleX 0.5 and scaleY 1.0, so it becomes 500x250; a
-                    // smaller image is scaled up the same way.
-                    boolean widthGreater = (float) BlackBoardContainer.this.getMeasuredHeight() / (float) resource.getHeight() > (float) BlackBoardContainer.this.getMeasuredWidth() / (float) resource.getWidth();
-                    if (widthGreater) { // 缩放倍数主要是由宽还是高决定
+                    // When the height ratio is larger it scales by the width ratio, the smaller
+                    // factor. For example, a 1000x500 image in a 500x500 view gives scaleX 0.5 and
+                    // scaleY 1.0, so it becomes 500x250; a smaller image is scaled up the same way.
+                    boolean heightRatioLarger = scaleY > scaleX;
+                    if (heightRatioLarger) { // 缩放倍数主要是由宽还是高决定
                         resource = Bitmap.createScaledBitmap(resource, (int) (resource.getWidth() * scaleX),
                                 (int) (resource.getHeight() * scaleX), true);
                     } else {
