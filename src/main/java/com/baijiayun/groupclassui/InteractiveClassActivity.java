@@ -125,11 +125,11 @@ public class InteractiveClassActivity extends AppCompatActivity {
     private void showH5Windows(LPDocViewUpdateModel update) {
         List<LPDocViewElementModel> all = update.all == null ? new ArrayList<>() : update.all;
         router.setObjectByKey(EventKey.H5DocView, new ArrayList<>(all));
-        Map<String, H5PPTWindow> closed = new HashMap<>(h5Windows);
+        Map<String, H5PPTWindow> toClose = new HashMap<>(h5Windows);
         DisplayMetrics screen = getResources().getDisplayMetrics();
         boolean canOperate = router.getLiveRoom().isTeacherOrAssistant();
         for (LPDocViewElementModel element : all) {
-            closed.remove(element.docId);
+            toClose.remove(element.docId);
             H5PPTWindow window = h5Windows.get(element.docId);
             if (window == null) {
                 window = new H5PPTWindow(this);
@@ -149,7 +149,7 @@ public class InteractiveClassActivity extends AppCompatActivity {
                 window.resetInSync(canOperate);
             }
         }
-        for (String docId : closed.keySet()) {
+        for (String docId : toClose.keySet()) {
             closeH5Window(docId);
         }
     }

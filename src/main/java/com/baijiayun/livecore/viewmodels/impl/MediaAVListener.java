@@ -8,7 +8,6 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.models.LPIpAddress;
 import com.baijiayun.livecore.models.LPMediaModel;
-import com.baijiayun.livecore.wrapper.impl.LPRecorderImpl;
 import com.baijiayun.livecore.wrapper.listener.LPAVListener;
 import com.baijiayun.livecore.wrapper.model.LPAVMediaModel;
 
@@ -51,7 +50,7 @@ class MediaAVListener implements LPAVListener {
 
     @Override
     public void onAVAudioData(byte[] pcm) {
-        ((LPRecorderImpl) mediaViewModel.avManager.getRecorder()).audioDataSubject.setParameter(pcm);
+        mediaViewModel.avManager.getRecorder().audioDataSubject.setParameter(pcm);
     }
 
     @Override
