@@ -105,12 +105,12 @@ public class LPDocListViewModel {
     }
 
     /** Shows page index (its page in the document) of docId; for the whiteboard "0", its index-th page. */
-    public void requestPageChange(String docId, int page) {
+    public void requestPageChange(String docId, int index) {
         LPResRoomPageChangeModel change = new LPResRoomPageChangeModel();
         change.docId = docId;
-        change.page = page;
+        change.page = index;
         for (DocModel docModel : getDocList()) {
-            if (docModel.docId.equals(docId) && docModel.index == page) {
+            if (docModel.docId.equals(docId) && docModel.index == index) {
                 change.pageId = docModel.pageId;
             }
         }

@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.window.coursewaremanage.preview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,10 +128,10 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
     }
 
     @Override
-    public void notifyPageChange(String docId, int page) {
+    public void notifyPageChange(String docId, int index) {
         this.currentDocId = docId;
         // Detail rows compare against docId plus their page's index in the document.
-        selectedPage = docId + page;
+        selectedPage = docId + index;
         if ("0".equals(currentDocId) && isDetailMode)
             showCoursewarePreview();
         notifyDocListChange();
@@ -220,8 +221,7 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
                 viewHolder.pageTv.setTextColor(context.getResources().getColor(R.color.online_user_tab_selected_color));
                 viewHolder.docIv.setBackground(context.getResources().getDrawable(R.drawable.courseware_preview_item_rect));
             } else {
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                viewHolder.pageTv.setTextColor(-1);
+                viewHolder.pageTv.setTextColor(Color.WHITE);
                 viewHolder.docIv.setBackground(null);
             }
         }

@@ -9,6 +9,6 @@ public interface CoursewarePreviewContract {
         void notifyDocDelete(String docId);
 
         /** The room shows page index (its page in the document) of docId. */
-        void notifyPageChange(String docId, int page);
+        void notifyPageChange(String docId, int index);
     }
 }
