@@ -31,9 +31,9 @@ public class LoadingWindow extends BaseWindow {
     public LoadingWindow(Context context,boolean checkTeacherUnique) {
         super(context);
         this.context = context;
-        ivBg = (ImageView) view.findViewById(R.id.window_loading_bg_iv);
-        ivCustomIcon = (ImageView) view.findViewById(R.id.window_loading_logo_iv);
-        progressBar = (ProgressBarWithNumber) view.findViewById(R.id.window_loading_progressbar);
+        ivBg = view.findViewById(R.id.window_loading_bg_iv);
+        ivCustomIcon = view.findViewById(R.id.window_loading_logo_iv);
+        progressBar = view.findViewById(R.id.window_loading_progressbar);
         // LiveSDK.checkTeacherUnique is static, so this value applies to every later enterRoom
         // call in the process, not just this window's.
         LiveSDK.checkTeacherUnique = checkTeacherUnique;

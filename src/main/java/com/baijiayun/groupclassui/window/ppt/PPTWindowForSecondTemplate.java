@@ -142,8 +142,8 @@ public class PPTWindowForSecondTemplate extends BaseWindow implements ShapePaint
 
 	private void initViews() {
 		dragScaleRelativeLayout.findViewById(R.id.window_titled_scale_icon).setVisibility(View.GONE);
-		rlFooterContainer = (FrameLayout) dragScaleRelativeLayout.findViewById(R.id.window_titled_footer_container);
-		rlContentContainer = (FrameLayout) dragScaleRelativeLayout.findViewById(R.id.window_titled_content);
+		rlFooterContainer = dragScaleRelativeLayout.findViewById(R.id.window_titled_footer_container);
+		rlContentContainer = dragScaleRelativeLayout.findViewById(R.id.window_titled_content);
   }
 
     private View onCreateContentView(Context context) {
@@ -205,12 +205,12 @@ public class PPTWindowForSecondTemplate extends BaseWindow implements ShapePaint
 		// Because a non-null root is given, the layout is attached to rlFooterContainer and the
 		// container itself is returned. The lookups below search inside it.
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_ppt_window_footer, rlFooterContainer);
-		pptPage = (TextView) view.findViewById(R.id.window_center_pageNumber);
-		ivPrevPage = (ImageView) view.findViewById(R.id.window_titled_prev_page);
-		ivNextPage = (ImageView) view.findViewById(R.id.window_titled_next_page);
-		ivPPTAuth = (ImageView) view.findViewById(R.id.window_titled_ppt_auth);
-        mWindowPptRemarks = (ImageView) view.findViewById(R.id.window_ppt_remarks);
-        mWindowRemarksInfo = (TextView) view.findViewById(R.id.window_remarks_info);
+		pptPage = view.findViewById(R.id.window_center_pageNumber);
+		ivPrevPage = view.findViewById(R.id.window_titled_prev_page);
+		ivNextPage = view.findViewById(R.id.window_titled_next_page);
+		ivPPTAuth = view.findViewById(R.id.window_titled_ppt_auth);
+        mWindowPptRemarks = view.findViewById(R.id.window_ppt_remarks);
+        mWindowRemarksInfo = view.findViewById(R.id.window_remarks_info);
         mWindowRemarksInfo.setMovementMethod(new ScrollingMovementMethod());
 		return view;
 	}
@@ -258,8 +258,8 @@ public class PPTWindowForSecondTemplate extends BaseWindow implements ShapePaint
     }
 
     @Override
-    public void onSendDrawTextConfirmed(String s, String text) {
-        pptView.sendDrawTextConfirmed(s, text);
+    public void onSendDrawTextConfirmed(String shapeId, String text) {
+        pptView.sendDrawTextConfirmed(shapeId, text);
     }
 
     @Override

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 public class H5PPTWindow extends BaseTitledWindow implements H5PPTEventCallback {
     private LPH5CoursewareView coursewareView;
-    private H5PPTWindow.MaskView maskView;
+    private MaskView maskView;
     private H5CoursewareVM coursewareVM;
     private Disposable disposableOfMessageRev;
     private Disposable disposableOfPPTAuth;
@@ -45,7 +45,7 @@ public class H5PPTWindow extends BaseTitledWindow implements H5PPTEventCallback 
                     }
                 });
 
-        disposableOfPPTAuth = iRouter.getLiveRoom().getDocListVM().getPublishSubjectOfStudentPPTAuth().filter((docs) -> iRouter.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Student).observeOn(AndroidSchedulers.mainThread()).subscribe(studentUserIdsWhoWillBeAuthedToDrawPpt -> {
+        disposableOfPPTAuth = iRouter.getLiveRoom().getDocListVM().getPublishSubjectOfStudentPPTAuth().filter((studentUserIds) -> iRouter.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Student).observeOn(AndroidSchedulers.mainThread()).subscribe(studentUserIdsWhoWillBeAuthedToDrawPpt -> {
             if (maskView != null) {
                 maskView.setVisibility(studentUserIdsWhoWillBeAuthedToDrawPpt.contains(iRouter.getLiveRoom().getCurrentUser().getNumber()) ? View.GONE : View.VISIBLE);
             }
@@ -97,7 +97,7 @@ public class H5PPTWindow extends BaseTitledWindow implements H5PPTEventCallback 
             coursewareView = new LPH5CoursewareView(context);
             coursewareView.setCallback(this);
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rlContentContainer.addView(coursewareView, layoutParams);
 
         if (!iRouter.getLiveRoom().isTeacherOrAssistant()) {

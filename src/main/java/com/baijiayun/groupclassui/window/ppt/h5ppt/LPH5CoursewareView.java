@@ -68,15 +68,15 @@ public class LPH5CoursewareView extends WebView {
     @JavascriptInterface
     public void send(String message) {
         if (message != null) {
-            LPLogger.d("h5 ->" + message.toString());
+            LPLogger.d("h5 ->" + message);
         }
         if (callback != null) {
             callback.send(message);
         }
     }
 
-    public void setCallback(H5PPTEventCallback message) {
-        this.callback = message;
+    public void setCallback(H5PPTEventCallback callback) {
+        this.callback = callback;
     }
 
     private LPH5CoursewareView(Context context, AttributeSet attrs) {
