@@ -20,8 +20,8 @@ class CommentSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onFail(Exception e) {
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
-        ((MyLearnedCourseDetailView) presenter.view).showToastMsg(e.getMessage());
+        presenter.view.closeLoadV();
+        presenter.view.showToastMsg(e.getMessage());
     }
 
     @Override
@@ -36,8 +36,8 @@ class CommentSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onSuccess(BaseResponse courseCommentBean) {
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
-        ((MyLearnedCourseDetailView) presenter.view).showToastMsg(R.string.course_comment_success);
+        presenter.view.closeLoadV();
+        presenter.view.showToastMsg(R.string.course_comment_success);
         // Course may still be null if the detail request has not finished, so the local flag is
         // only set when present.
         if (presenter.course != null) {

@@ -17,7 +17,7 @@ class DetailSubscriber extends BaseObserver<MyLearnedDetailResponse> {
 
     @Override
     public void onPreRequest() {
-        ((MyLearnedCourseDetailView) presenter.view).showLoadView();
+        presenter.view.showLoadView();
     }
 
     @Override
@@ -41,15 +41,15 @@ class DetailSubscriber extends BaseObserver<MyLearnedDetailResponse> {
         presenter.isFromOrder = courseDetailResponse.getData().getCourse().isFromOrder();
         presenter.resultList = courseDetailResponse.getData().getResult();
         presenter.refreshCommentButtonText();
-        ((MyLearnedCourseDetailView) presenter.view).setInfo(courseDetailResponse.getData());
-        ((MyLearnedCourseDetailView) presenter.view).selectLastLearnPosition(courseDetailResponse.getData().getLastStudyChapterId());
-        ((MyLearnedCourseDetailView) presenter.view).showContentView();
-        ((MyLearnedCourseDetailView) presenter.view).setCourseHideStatus(presenter.course.isHide());
+        presenter.view.setInfo(courseDetailResponse.getData());
+        presenter.view.selectLastLearnPosition(courseDetailResponse.getData().getLastStudyChapterId());
+        presenter.view.showContentView();
+        presenter.view.setCourseHideStatus(presenter.course.isHide());
     }
 
     @Override
     public void onFail(Exception e) {
-        ((MyLearnedCourseDetailView) presenter.view).showToastMsg(e.getMessage());
-        ((MyLearnedCourseDetailView) presenter.view).showErrorDataView();
+        presenter.view.showToastMsg(e.getMessage());
+        presenter.view.showErrorDataView();
     }
 }

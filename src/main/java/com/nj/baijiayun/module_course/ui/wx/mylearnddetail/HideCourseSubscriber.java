@@ -23,8 +23,8 @@ class HideCourseSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onFail(Exception e) {
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
-        ((MyLearnedCourseDetailView) presenter.view).showToastMsg(e.getMessage());
+        presenter.view.closeLoadV();
+        presenter.view.showToastMsg(e.getMessage());
     }
 
     @Override
@@ -39,15 +39,15 @@ class HideCourseSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
-        ((MyLearnedCourseDetailView) presenter.view).setCourseHideStatus(!isHide);
+        presenter.view.closeLoadV();
+        presenter.view.setCourseHideStatus(!isHide);
         // Local state is flipped only after the server accepts, so a failure leaves it unchanged.
         presenter.course.setHide(!isHide);
         // Un-hiding shows a toast; hiding tells the view the course was removed.
         if (isHide) {
             ToastUtil.showShort(R.string.course_cancel_hide_success);
         } else {
-            ((MyLearnedCourseDetailView) presenter.view).removeCourseSuccess();
+            presenter.view.removeCourseSuccess();
         }
         // Posted for both directions so other screens can refresh this course.
         LiveDataBus.get().with("COURSE_HIDE_RECOVER").postValue(presenter.courseId);

@@ -4,8 +4,7 @@ import com.nj.baijiayun.module_common.mvp.BaseView;
 import com.nj.baijiayun.module_course.bean.wx.MyLearnedDetailWrapperBean;
 
 /**
- * Screen contract the presenter and its subscribers drive; the subscribers cast the presenter's
- * view to this type.
+ * Screen contract the presenter and its subscribers drive through the presenter's view.
  */
 public interface MyLearnedCourseDetailView extends BaseView {
 
@@ -15,7 +14,7 @@ public interface MyLearnedCourseDetailView extends BaseView {
 
     void selectLastLearnPosition(int lastStudyChapterId);
 
-    void setCommentBtnText(String str);
+    void setCommentBtnText(String text);
 
     void removeCourseSuccess();
 

@@ -23,7 +23,7 @@ class QrCodeSubscriber extends BaseSimpleObserver<BaseResponse<CourseQrBean>> {
         // The QR entry is only shown when the server marks it visible; the bean is kept either
         // way.
         if (presenter.qrCodeBean.isShowQrCode()) {
-            ((MyLearnedCourseDetailView) presenter.view).setQrCodeUi(presenter.qrCodeBean.getCourseQrcodeTitle());
+            presenter.view.setQrCodeUi(presenter.qrCodeBean.getCourseQrcodeTitle());
         }
     }
 

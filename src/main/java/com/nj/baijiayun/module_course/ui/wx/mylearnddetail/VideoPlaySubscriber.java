@@ -29,7 +29,7 @@ class VideoPlaySubscriber extends BaseObserver<VideoPlayRequest> {
 
     @Override
     public void onPreRequest() {
-        ((MyLearnedCourseDetailView) presenter.view).showLoadV();
+        presenter.view.showLoadV();
     }
 
     @Override
@@ -47,12 +47,12 @@ class VideoPlaySubscriber extends BaseObserver<VideoPlayRequest> {
         // Play info is saved before any branch, so it is stored even when playback is opened
         // elsewhere.
         VideoPlayHelper.savePlayInfo(videoPlayRequest.getData().getVideoInfo(), presenter.courseId, chapterId);
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
+        presenter.view.closeLoadV();
         if (playOnly) {
             // Only inline playback records the current chapter; switchChapter uses it to skip a
             // repeat request.
             presenter.currentChapterId=chapterId;
-            ((MyLearnedCourseDetailView) presenter.view).playVideo(videoPlayRequest.getData().getVideoInfo().getToken(),
+            presenter.view.playVideo(videoPlayRequest.getData().getVideoInfo().getToken(),
                     videoPlayRequest.getData().getVideoInfo().getVideo_id());
         } else {
             if (directOpen) {
@@ -68,7 +68,7 @@ class VideoPlaySubscriber extends BaseObserver<VideoPlayRequest> {
 
     @Override
     public void onFail(Exception e) {
-        ((MyLearnedCourseDetailView) presenter.view).closeLoadV();
-        ((MyLearnedCourseDetailView) presenter.view).showToastMsg(e.getMessage());
+        presenter.view.closeLoadV();
+        presenter.view.showToastMsg(e.getMessage());
     }
 }
