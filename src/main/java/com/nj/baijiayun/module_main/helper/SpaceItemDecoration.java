@@ -54,16 +54,16 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             int spanSize = spanLookup.getSpanSize(position);
             // Rows holding a single full-width item fall through to the linear rules below.
             if (spanCount != spanSize) {//child的spanSize与总spanSize不一致,即一行有多个item的情况
-                // Despite the name, this is items per row: spanCount 4 with spanSize 2 gives 2.
-                int spanIndex = spanCount / spanLookup.getSpanSize(position);//每行item个数。
-                applyGridOffsets(outRect, view, parent, position, spanIndex);
+                // Items per row: spanCount 4 with spanSize 2 gives 2.
+                int itemsPerRow = spanCount / spanSize;//每行item个数。
+                applyGridOffsets(outRect, view, parent, position, itemsPerRow);
                 return;
             }
         }
         applyLinearOffsets(outRect, view, position, parent);
     }
 
-    private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, int position, int spanIndex) {
+    private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, int position, int itemsPerRow) {
         Object currentPosBean = getItem(position);
         Logger.d("currentPosBean" + currentPosBean);
         // Positions with no data item, such as a header, get no offsets.
@@ -74,43 +74,42 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // relative to the start of that run, not to adapter position 0.
         int currPos = 0;//之前连续的相同item个数
         for (int i = position - 1; i >= 0; i--) {
-            Object nextBean = getItem(i);
-            if (nextBean == null || nextBean.getClass() != currentPosBean.getClass()) {
+            Object previousBean = getItem(i);
+            if (previousBean == null || previousBean.getClass() != currentPosBean.getClass()) {
                 break;
             } else {
                 currPos++;
             }
         }
         // With 3 per row, the 5th item of a run (currPos 4) lands in column 1.
-        int spanPos = currPos % spanIndex;//在当前行中的位置
+        int spanPos = currPos % itemsPerRow;//在当前行中的位置
         // Each item gets left+right = gap*(n-1)/n, so columns stay equal width; with gap 30 and 3
         // per row, reverse gives column 0 left 30, right 10, and forward gives column 0 left 0,
         // right 20.
         if (config.reverseSpan) {//反向分配
-            outRect.left = config.gap - spanPos * config.gap / spanIndex;
-            outRect.right = (spanPos + 1) * config.gap / spanIndex;
+            outRect.left = config.gap - spanPos * config.gap / itemsPerRow;
+            outRect.right = (spanPos + 1) * config.gap / itemsPerRow;
         } else {
-            outRect.left = spanPos * config.gap / spanIndex;
-            outRect.right = config.gap - (spanPos + 1) * config.gap / spanIndex;
+            outRect.left = spanPos * config.gap / itemsPerRow;
+            outRect.right = config.gap - (spanPos + 1) * config.gap / itemsPerRow;
         }
         // The field names are swapped relative to their use: topFirstRow applies to later rows and
         // topOther to the first row of a run.
-        if (currPos >= spanIndex) { // item不是从第一排开始
+        if (currPos >= itemsPerRow) { // item不是从第一排开始
             outRect.top = config.topFirstRow;
         } else {
             outRect.top = config.topOther;
         }
 
         // item的底部位置
-        Object nextBean = getItem(position + spanIndex - spanPos);
+        Object nextBean = getItem(position + itemsPerRow - spanPos);
         if (nextBean == null || nextBean.getClass() != currentPosBean.getClass()) {
             outRect.bottom = config.bottomLast;
         } else {
             outRect.bottom = config.bottomBetween;
         }
-        // Hook for subclasses to adjust the rect after defaults are set; spanPos is passed as
-        // currPos.
-        config.onOffsetApplied(spanPos, spanIndex, view, outRect, parent, position);
+        // Hook for subclasses to adjust the rect after defaults are set.
+        config.onOffsetApplied(spanPos, itemsPerRow, view, outRect, parent, position);
     }
 
     public Object getItem(int position) {
@@ -126,17 +125,17 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (spaceConfig == null) return;
         // Neighbours one position before and after decide whether this item starts or ends its run
         // of same-class items.
-        Object nextBean = getItem(position - 1);
-        Object bean = getItem(position + 1);
+        Object previousBean = getItem(position - 1);
+        Object nextBean = getItem(position + 1);
         outRect.top = spaceConfig.topFirstRow;
         outRect.bottom = spaceConfig.bottomBetween;//默认布局在中间
         outRect.left = spaceConfig.leftOuter;
         outRect.right = spaceConfig.rightOuter;
-        if (nextBean == null || nextBean.getClass() != currentPosBean.getClass()) {
+        if (previousBean == null || previousBean.getClass() != currentPosBean.getClass()) {
             outRect.top = spaceConfig.topOther;
             outRect.left = spaceConfig.leftFirst;
         }
-        if (bean == null || bean.getClass() != currentPosBean.getClass()) {
+        if (nextBean == null || nextBean.getClass() != currentPosBean.getClass()) {
             outRect.bottom = spaceConfig.bottomLast;
             outRect.right = spaceConfig.rightLast;
         }
@@ -187,7 +186,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
          * Called last, so overriding it can replace any offset computed above; does nothing by
          * default.
          */
-        public void onOffsetApplied(int currPos, int spanIndex, View view, Rect outRect, RecyclerView parent, int position) {
+        public void onOffsetApplied(int spanPos, int itemsPerRow, View view, Rect outRect, RecyclerView parent, int position) {
         }
     }
 }
