@@ -65,7 +65,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Rows whose parent type matches the library value use the library layout; every other
         // parent is drawn as a video folder.
-        return ((DownloadParent) getCheckableAt(position).getItem()).getType() == DownloadType.TYPE_LIBRARY.value() ? VIEW_LIBRARY : VIEW_VIDEO_FOLDER;
+        return getCheckableAt(position).getItem().getType() == DownloadType.TYPE_LIBRARY.value() ? VIEW_LIBRARY : VIEW_VIDEO_FOLDER;
     }
 
     @Override
@@ -290,8 +290,8 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Clearing here drops every existing check mark.
             checkableItems.clear();
             if (downloadedItems != null) {
-                for (DownloadParent m : downloadedItems.keySet()) {
-                    checkableItems.add(wrap(m));
+                for (DownloadParent parent : downloadedItems.keySet()) {
+                    checkableItems.add(wrap(parent));
                 }
             }
             notifyDataSetChanged();

@@ -9,10 +9,10 @@ import com.nj.baijiayun.module_public.helper.cache.CacheHelper;
 final class BottomTabObserver extends BaseSimpleObserver<BaseResponse<HomeBottomTabWrapperBean>> {
 
     @Override
-    public void onSuccess(BaseResponse<HomeBottomTabWrapperBean> rHomeBottomTabWrapperBean) {
+    public void onSuccess(BaseResponse<HomeBottomTabWrapperBean> response) {
         // Only caches the tabs under "bottom_nav_key"; the live tab list in HomeBottomTabHelper is
         // not updated here.
-        HomeBottomTabHelperBean bean = new HomeBottomTabHelperBean(rHomeBottomTabWrapperBean.getData().getTabs());
+        HomeBottomTabHelperBean bean = new HomeBottomTabHelperBean(response.getData().getTabs());
         CacheHelper.getInstance().put("bottom_nav_key", bean);
     }
 

@@ -69,8 +69,8 @@ public class HomeTopEntranceHolder extends BaseViewHolder<EntranceBean> {
      */
     private void normalUi(){
         //正常背景
-        View sView = getView(R.id.tab_view);
-        sView.setBackgroundResource(R.drawable.main_shap_home_top_tab_normal);
+        View tabView = getView(R.id.tab_view);
+        tabView.setBackgroundResource(R.drawable.main_shap_home_top_tab_normal);
         ImageView iconIV = (ImageView) getView(R.id.iv_icon);
         iconIV.setColorFilter(null);
         TextView nameTV = (TextView) getView(R.id.tv_name);
