@@ -20,7 +20,7 @@ class CaptureCapabilityCallback implements VideoCapturerAndroid.OnPortraitVideoS
         // Portrait width is derived as three quarters of the height, for example height 640 gives
         // width 480 with integer division.
         LivePlayer.rtcPlayer.setVideoCaptureCapability(player.captureVideoHeight * 3 / 4, player.captureVideoHeight,
-                player.captureVideoMaxFps, player.captureVideoKbps * 1000, player.caputreVideoKeyFrameInterval);
+                player.captureVideoMaxFps, player.captureVideoKbps * 1000, player.captureVideoKeyFrameInterval);
 
     }
 
@@ -28,7 +28,7 @@ class CaptureCapabilityCallback implements VideoCapturerAndroid.OnPortraitVideoS
     public void onResetCaptureFormat(CameraEnumerationAndroid.CaptureFormat captureFormat) {
         AVLogger.d(LivePlayer.TAG, "set capability width=" + captureFormat.width + ", height=" + captureFormat.height);
         LivePlayer.rtcPlayer.setVideoCaptureCapability(captureFormat.width, captureFormat.height, player.captureVideoMaxFps,
-                player.captureVideoKbps * 1000, player.caputreVideoKeyFrameInterval);
+                player.captureVideoKbps * 1000, player.captureVideoKeyFrameInterval);
         // Capture is restarted so the new capability takes effect; stop must come before start.
         LivePlayer.rtcPlayer.captureVideoStop();
         LivePlayer.rtcPlayer.captureVideoStart();

@@ -23,7 +23,7 @@ public class LivePlayer {
     int captureVideoHeight = 480;
     int captureVideoMaxFps = 15;
     int captureVideoKbps = 500;
-    int caputreVideoKeyFrameInterval = 2;
+    int captureVideoKeyFrameInterval = 2;
     final VideoCapturerAndroid videoCapturer;
 
     public interface LivePlayerListener {
@@ -74,7 +74,7 @@ public class LivePlayer {
     /** Starts the camera and capture and publishes them to the address; returns the stream id. */
     public int publishAV(String url) {
         rtcPlayer.setVideoCaptureCapability(captureVideoWidth, captureVideoHeight, captureVideoMaxFps,
-                captureVideoKbps * 1000, caputreVideoKeyFrameInterval);
+                captureVideoKbps * 1000, captureVideoKeyFrameInterval);
         videoCapturer.startCapture(captureVideoWidth, captureVideoHeight);
         rtcPlayer.captureVideoStart();
         return rtcPlayer.publishAV(url);
