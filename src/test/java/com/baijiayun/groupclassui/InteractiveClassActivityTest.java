@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.widget.ProgressBarWithNumber;
@@ -65,10 +64,10 @@ public class InteractiveClassActivityTest {
     @Test
     public void entersByCodeWithProgressThenOpensTheClass() {
         InteractiveClassActivity activity = byCode("S1001");
-        ProgressBar progress = activity.findViewById(R.id.window_loading_progressbar);
+        ProgressBarWithNumber progress = activity.findViewById(R.id.window_loading_progressbar);
         await(() -> "Grade 5 Maths".equals(activity.getTitle().toString()));
         assertEquals(100, progress.getProgress());
-        ((ProgressBarWithNumber) progress).setProgressBarColor("no colour");
+        progress.setProgressBarColor("no colour");
         assertFalse(progress.isShown());
         assertEquals("9002", activity.getRouter().getLiveRoom().getCurrentUser().getNumber());
     }

@@ -103,10 +103,11 @@ public class AppHost {
         Intent intent = new Intent().setClassName(app, System.getProperty("activity"));
         for (String pair : extras.isEmpty() ? new String[0] : extras.split(",(?![^{]*})")) {
             String[] kv = pair.split("=", 2);
-            String[] key = kv[0].split(":", 2);
-            if (key.length == 2) {
-                intent.putExtra(key[0], "long".equals(key[1]) ? Long.valueOf(kv[1]) : "boolean".equals(key[1])
-                        ? Boolean.valueOf(kv[1]) : (Serializable) new Gson().fromJson(kv[1], Class.forName(key[1])));
+            String[] nameAndType = kv[0].split(":", 2);
+            if (nameAndType.length == 2) {
+                intent.putExtra(nameAndType[0], "long".equals(nameAndType[1]) ? Long.valueOf(kv[1])
+                        : "boolean".equals(nameAndType[1]) ? Boolean.valueOf(kv[1])
+                        : (Serializable) new Gson().fromJson(kv[1], Class.forName(nameAndType[1])));
             } else if (kv[1].matches("-?\\d{1,9}")) {
                 intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             } else {

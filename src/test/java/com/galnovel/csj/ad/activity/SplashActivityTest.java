@@ -1,5 +1,6 @@
 package com.galnovel.csj.ad.activity;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static com.baijiayun.livecore.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -74,7 +76,7 @@ public class SplashActivityTest {
     public void firstStartPrivacyConfigAdThenMainAndOneFirstOpenPost() {
         SplashActivity first = open(true);
         privacyDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        SharedPreferences sp = app.getSharedPreferences("splash", 0);
+        SharedPreferences sp = app.getSharedPreferences("splash", Context.MODE_PRIVATE);
         await(() -> adShown(first) && !sp.getBoolean("isFirstOpen", true));
         assertEquals("tk-csj-1", sp.getString("token", ""));
         int spread = sp.getInt("spreaddlRate", 0);
@@ -119,7 +121,8 @@ public class SplashActivityTest {
     public void deniedPermissionShowsToastAndFlowGoesOn() {
         SplashActivity activity = open(false);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        activity.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1, -1});
+        activity.onRequestPermissionsResult(1, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED,
+                PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals("部分权限未开启\n可能部分功能暂时无法工作。", ShadowToast.getTextOfLatestToast());
         assertNotNull(privacyDialog());
     }

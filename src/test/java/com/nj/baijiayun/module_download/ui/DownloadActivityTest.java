@@ -150,9 +150,9 @@ public class DownloadActivityTest {
         Map<DownloadParent, List<DownloadItem>> same = new LinkedHashMap<>();
         List<DownloadItem> newest = null;
         for (int i = 0; i < 12; i++) {
-            DownloadParent folder = parent("Folder " + i, DownloadType.TYPE_VIDEO);
-            newest = Collections.singletonList(put(folder, 10, 10, 0));
-            same.put(folder, newest);
+            DownloadParent parent = parent("Folder " + i, DownloadType.TYPE_VIDEO);
+            newest = Collections.singletonList(put(parent, 10, 10, 0));
+            same.put(parent, newest);
         }
         put(parent("Running", DownloadType.TYPE_VIDEO), 10, 5, 0);
         DownloadActivity activity = start();

@@ -1,6 +1,8 @@
 package com.nj.baijiayun.module_course.ui.wx.mylearnddetail;
 
 import static com.baijiayun.livecore.Launch.await;
+import static com.nj.baijiayun.module_public.helper.videoplay.VideoPlayHelper.COURSE_TYPE_LIVE;
+import static com.nj.baijiayun.module_public.helper.videoplay.VideoPlayHelper.COURSE_TYPE_VIDEO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +68,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void detailShowsChaptersWithLastLearnedSelected() {
-        open(101, 2);
+        open(101, COURSE_TYPE_VIDEO);
         assertEquals("Java 入门", text(R.id.course_title));
         RadioGroup chapters = activity.findViewById(R.id.course_chapters);
         assertEquals(3, chapters.getChildCount());
@@ -77,7 +79,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void qrEntryShowsOnlyWhenServerMarksIt() {
-        open(101, 2);
+        open(101, COURSE_TYPE_VIDEO);
         await(() -> activity.findViewById(R.id.course_qr_code).getVisibility() == View.VISIBLE);
         assertEquals("扫码加入学习群", text(R.id.course_qr_code));
         click(R.id.course_qr_code);
@@ -85,14 +87,14 @@ public class MyLearnedCourseDetailActivityTest {
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.public_qr_code_img);
         await(() -> qr.getDrawable() instanceof BitmapDrawable);
 
-        open(102, 2);
+        open(102, COURSE_TYPE_VIDEO);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.course_qr_code).getVisibility());
     }
 
     @Test
     public void commentIsRefusedWhenEmptyThenPostedAndKept() {
-        open(103, 1);
+        open(103, COURSE_TYPE_LIVE);
         click(R.id.course_comment);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.public_comment_submit).performClick();
@@ -105,7 +107,7 @@ public class MyLearnedCourseDetailActivityTest {
         await(() -> text(R.id.course_comment).equals("查看评价"));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
-        open(103, 1);
+        open(103, COURSE_TYPE_LIVE);
         assertEquals("查看评价", text(R.id.course_comment));
         click(R.id.course_comment);
         dialog = ShadowDialog.getLatestDialog();
@@ -115,7 +117,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void hidingAsksFirstThenHidesAndReportsRemoval() {
-        open(103, 1);
+        open(103, COURSE_TYPE_LIVE);
         click(R.id.course_hide);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.course_hide_course_hint),
@@ -128,7 +130,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void unhidingShowsItsToast() {
-        open(102, 2);
+        open(102, COURSE_TYPE_VIDEO);
         assertEquals("取消隐藏", text(R.id.course_hide));
         click(R.id.course_hide);
         await(() -> text(R.id.course_hide).equals("隐藏课程"));
@@ -138,7 +140,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void playingPlaysInlineAndSwitchingToTheSameChapterSendsNothing() {
-        open(101, 2);
+        open(101, COURSE_TYPE_VIDEO);
         click(R.id.course_play);
         await(() -> text(R.id.course_video_view).equals("▶ v1012"));
         click(R.id.course_switch);
@@ -147,7 +149,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void switchingOpensByCourseTypeAndOpeningStartsTheFullPlayer() {
-        open(103, 1);
+        open(103, COURSE_TYPE_LIVE);
         ((RadioGroup) activity.findViewById(R.id.course_chapters)).check(1032);
         click(R.id.course_switch);
         await(() -> routed("/public/live_play"));
@@ -159,7 +161,7 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void switchingAVideoCourseStartsTheFullPlayerOnTheCheckedChapter() {
-        open(101, 2);
+        open(101, COURSE_TYPE_VIDEO);
         ((RadioGroup) activity.findViewById(R.id.course_chapters)).check(1013);
         click(R.id.course_switch);
         assertEquals("v1013", startedPlayer().getStringExtra("videoId"));
@@ -175,14 +177,14 @@ public class MyLearnedCourseDetailActivityTest {
 
     @Test
     public void courseDetailRouteCarriesTheCourseId() {
-        open(101, 2);
+        open(101, COURSE_TYPE_VIDEO);
         click(R.id.course_detail);
         assertTrue(routed("/course/detail Bundle[{courseId=101}]"));
     }
 
     @Test
     public void unknownCourseShowsTheErrorView() {
-        open(999, 2);
+        open(999, COURSE_TYPE_VIDEO);
         assertEquals("加载失败", text(R.id.course_status));
         assertEquals(View.GONE, activity.findViewById(R.id.course_content).getVisibility());
         assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
