@@ -83,14 +83,14 @@ public class ProgressBarWithNumber extends ProgressBar {
         //带%的文字
         String text = getProgress() + "%";
         //文字占的长度
-        float textwidth = mTextPaint.measureText(text);
+        float textWidth = mTextPaint.measureText(text);
         //文字占的高度
         float textHeight = (mTextPaint.descent() + mTextPaint.ascent());
         // This is the x offset of the progress point inside the padded track. With width 400px,
         // padding 60px and rate 0.3, it gives 84, drawn at x 144.
         float progressX = (getWidth() - padding * 2) * rate;
         //在进度位置上方画文字
-        canvas.drawText(text, padding + progressX - 0.5f * textwidth, -textHeight + 2, mTextPaint);
+        canvas.drawText(text, padding + progressX - 0.5f * textWidth, -textHeight + 2, mTextPaint);
 
         // The tip sits triangleH above the bottom edge and the base another triangleH higher, so
         // the triangle points down at the bar.
